@@ -26,7 +26,7 @@ import org.apache.http.util.ByteArrayBuffer;
  */
 public class DanMuBackService extends Service{	 
 	
-	private static final String HOST ="203.0.113.10";
+	private static final String HOST = System.getProperty("server.host", "203.0.113.10");
 	public static final int PORT = 9005;
 	ByteArrayBuffer buffers;
 	private WeakReference<Socket> mSocket;

@@ -89,9 +89,12 @@ public class Configs {
 	 * from it. These must stay declared above their users, because a forward reference in a static
 	 * initialiser does not compile.
 	 */
-	public static String ICON_URL = "http://203.0.113.10:8787/";
-	public static String BASE_URL = "http://203.0.113.10";
-	public static String ICON_COMMUNITY = "http://203.0.113.20:8787";
+	/** The system property server.host, where set, points both hosts at another machine. */
+	public static String HOST = System.getProperty("server.host", "203.0.113.10");
+	public static String HOST_COMMUNITY = System.getProperty("server.host", "203.0.113.20");
+	public static String ICON_URL = "http://" + HOST + ":8787/";
+	public static String BASE_URL = "http://" + HOST;
+	public static String ICON_COMMUNITY = "http://" + HOST_COMMUNITY + ":8787";
 	public static String ShareLogo = BASE_URL + "/livelogo.png";
 	public static String ShareImg = ICON_URL+"/mobile_app/share/sharelive.jsp?newsId=";
 	public static String liveId;
@@ -132,7 +135,7 @@ public class Configs {
 	/**
 	 * Literal host and port, not derived from BASE_URL.
 	 */
-	public static String imagUrl = "http://203.0.113.10:80";
+	public static String imagUrl = "http://" + HOST + ":80";
 	/** 呼声 */
 	// 声洪 声热
 	public static String voiceReward = ICON_URL
@@ -510,11 +513,11 @@ public class Configs {
 	//积分列表
 			public static String JifenList = baseUrl+"HuiDianService?functionName=credit&op=queryLog&currpage=%s&pageSize=%s";
 	//弹幕注册
-	public static String danmuRegirstUrl="http://203.0.113.10:8870"+"/bvRadioDM/phoneMediaLogin.jspx?userId=%s&cmsMediaId=%s&mediaName=%s&mediaType=1&username=%s&userThumbImg=%s&level=%s";;
+	public static String danmuRegirstUrl="http://" + HOST + ":8870"+"/bvRadioDM/phoneMediaLogin.jspx?userId=%s&cmsMediaId=%s&mediaName=%s&mediaType=1&username=%s&userThumbImg=%s&level=%s";;
 	//获取弹幕
-	public static String getDanmuUrl="http://203.0.113.10:8870"+"/bvRadioDM/phoneGetMessage.jspx?cmsMediaId=";
+	public static String getDanmuUrl="http://" + HOST + ":8870"+"/bvRadioDM/phoneGetMessage.jspx?cmsMediaId=";
 	//弹幕上传
-	public static String danmuUrl="http://203.0.113.10:8870"+"/bvRadioDM/phoneSendMessage.jspx?userId=%s&cmsMediaId=%s&damuJsonStr=%s";
+	public static String danmuUrl="http://" + HOST + ":8870"+"/bvRadioDM/phoneSendMessage.jspx?userId=%s&cmsMediaId=%s&damuJsonStr=%s";
 	/**
 	 * ********************************************************************
 	 * 以下是各种地址对应的 code码

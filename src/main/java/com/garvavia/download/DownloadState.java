@@ -1,0 +1,5 @@
+package com.garvavia.download;
+
+public enum DownloadState {
+	INITIALIZE, DOWNLOADING, FINISHED, FAILED
+}
