@@ -1,0 +1,58 @@
+package com.garvavia.app.manage;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.garvavia.core.datedeal.bean.AddFriendsBean;
+import com.garvavia.core.datedeal.bean.JifenBean;
+import com.garvavia.core.datedeal.inteface.AddFriendsInterface;
+import com.garvavia.core.datedeal.inteface.JifenInterface;
+import com.garvavia.core.datedeal.untils.CustomHttpURLConnection;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Blocking requests of the logged-in user's features, called from a worker thread. Each answer
+ * is parsed and handed to the callback given at construction, on that same thread.
+ */
+public class AccessFactory {
+	private Context mContext;
+	private Object mCallback;
+
+	public AccessFactory(Context context, Object callback) {
+		this.mContext = context;
+		this.mCallback = callback;
+	}
+
+	/** The answer as a JSON object, or null when the request or the parse failed. */
+	private JSONObject request(String url, String sessionId, String auth) {
+		String result = CustomHttpURLConnection.PostFromWebByHttpURLConnection1(url, sessionId, auth);
+		try {
+			return result == null ? null : JSON.parseObject(result);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private static int code(JSONObject json) {
+		return json != null && "1".equals(json.getString("status")) ? 1 : 0;
+	}
+
+	public void getJifenList(String url, String sessionId, String auth, int biaoshi) {
+		JSONObject json = request(url, sessionId, auth);
+		List<JifenBean> list = new ArrayList<JifenBean>();
+		if (json != null && json.getString("list") != null) {
+			list = JSON.parseArray(json.getString("list"), JifenBean.class);
+		}
+		((JifenInterface) mCallback).setOnJifenInterface(list, code(json), biaoshi);
+	}
+
+	public void getFriendsInfo(String url, String sessionId, String auth) {
+		JSONObject json = request(url, sessionId, auth);
+		AddFriendsBean bean = json == null ? null : JSON.toJavaObject(json, AddFriendsBean.class);
+		((AddFriendsInterface) mCallback).setOnAddFriendsInterface(bean, code(json));
+	}
+}

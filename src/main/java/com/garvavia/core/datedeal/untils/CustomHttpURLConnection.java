@@ -1,0 +1,52 @@
+package com.garvavia.core.datedeal.untils;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/**
+ * Blocking HTTP POSTs; the user's session travels in the form body.
+ */
+public class CustomHttpURLConnection {
+
+	/** POSTs sessionId and auth to url and returns the answer's body, or null on failure. */
+	public static String PostFromWebByHttpURLConnection1(String url, String sessionId, String auth) {
+		try {
+			String body = "sessionId=" + URLEncoder.encode(sessionId == null ? "" : sessionId, "utf-8")
+					+ "&auth=" + URLEncoder.encode(auth == null ? "" : auth, "utf-8");
+			InputStream in = post(url, body.getBytes("utf-8"));
+			return new String(HttpUntils.readStream(in), "utf-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/** POSTs to url with no body and returns the answer's stream, or null on failure. */
+	public static InputStream getInputStreamByPostNoMaop(String url) {
+		try {
+			return post(url, new byte[0]);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	static InputStream post(String url, byte[] body) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(10 * 1000);
+		conn.setReadTimeout(15 * 1000);
+		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = conn.getOutputStream();
+		out.write(body);
+		out.close();
+		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			throw new Exception("HTTP " + conn.getResponseCode() + " from " + url);
+		}
+		return conn.getInputStream();
+	}
+}

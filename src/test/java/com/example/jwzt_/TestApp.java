@@ -1,0 +1,56 @@
+package com.example.jwzt_;
+
+import static org.junit.Assert.fail;
+
+import com.alibaba.fastjson.JSON;
+import com.garvavia.app.manage.GJTApplicationManager;
+import com.garvavia.core.datedeal.bean.LoginBean;
+import com.garvavia.core.datedeal.config.Configs;
+import com.garvavia.core.datedeal.untils.CustomHttpURLConnection;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import contentserver.ContentServer;
+
+/** The stand-in server with its seed data, a logged-in user, and waits for the app's background work. */
+public class TestApp {
+
+	/** Starts the server afresh, with MainActivity's hand-over of the context and nobody logged in. */
+	public static void server() {
+		ContentServer.start();
+		ContentServer.reset();
+		GJTApplicationManager.setContext(RuntimeEnvironment.getApplication());
+		GJTApplicationManager.quitClientUser();
+	}
+
+	/** Logs the seed user in at the server and keeps him as the current user. */
+	public static LoginBean loginAs(String name, String password) {
+		String result = CustomHttpURLConnection.PostFromWebByHttpURLConnection1(
+				Configs.Login_url + "&username=" + name + "&password=" + password, "", "");
+		GJTApplicationManager.setClientUser(JSON.parseObject(result, LoginBean.class));
+		return GJTApplicationManager.getClientUser();
+	}
+
+	public static void until(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			ShadowLooper.idleMainLooper();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		fail("timed out waiting");
+	}
+
+	public static void forToast(final String text) throws Exception {
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+}

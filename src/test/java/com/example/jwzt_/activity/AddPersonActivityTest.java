@@ -1,0 +1,35 @@
+package com.example.jwzt_.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.example.jwzt_.R;
+import com.example.jwzt_.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddPersonActivityTest {
+
+	@Test
+	public void addFriendShowsTheServersAnswer() throws Exception {
+		TestApp.server();
+		AddPersonActivity activity = Robolectric.setupActivity(AddPersonActivity.class);
+		((EditText) activity.findViewById(R.id.et_add_person_search)).setText("listener");
+		activity.findViewById(R.id.btn_add_person_submit).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		TestApp.loginAs("listener", "listen456");
+		activity.findViewById(R.id.btn_add_person_submit).performClick();
+		TestApp.forToast("不能添加自己为好友");
+		((EditText) activity.findViewById(R.id.et_add_person_search)).setText("tester");
+		activity.findViewById(R.id.btn_add_person_submit).performClick();
+		TestApp.forToast("添加成功");
+		assertTrue(activity.isFinishing());
+	}
+}
