@@ -118,6 +118,9 @@ public final class ContentServer {
 		Store loaded = Store.load(dataFile);
 		Routes r = new Routes();
 		AccountEndpoints.register(r);
+		NewsEndpoints.register(r);
+		MediaEndpoints.register(r, loaded);
+		CommunityEndpoints.register(r);
 		r.add(ADMIN_RESET, q -> {
 			reset();
 			return Reply.obj("1", "reset");

@@ -30,8 +30,8 @@ public class ButtonBroadcastReceiver extends BroadcastReceiver {
 	private JNApplication application;
 	private NotifycationRefreshUiInterface notifycationRefreshUiInterface;
     /**
-     * This flag belongs to the receiver instance and starts false, so the first play/pause press
-     * takes the "pause" branch.
+     * Written by play/pause; the choice between "pause" and "restart" follows the application's
+     * play flag, so pauses and resumes made in the app count too.
      */
     private boolean isPlaying;
 	@Override
@@ -85,10 +85,9 @@ public class ButtonBroadcastReceiver extends BroadcastReceiver {
 				
 				break;
 			case PLAY_PAUSE:
-				 // The two branches alternate. true sends "restart" and sets the flag false; false
-				 // sends "pause" and sets it true. setPlayIsFlag always gets the opposite of the
-				 // new isPlaying.
-				 if(isPlaying){
+				 // Not playing sends "restart" and sets the play flag; playing sends "pause" and
+				 // clears it.
+				 if(!application.isPlayIsFlag()){
 				 if (application.getPlayFlag()==Configs.LivePlayLeiXing) {
 					
 				}else {
@@ -151,12 +150,11 @@ public class ButtonBroadcastReceiver extends BroadcastReceiver {
 				        int postions =application.getPlayposition();
 				  		   application.getFindbean();
 				     	   ++postions;
-				           // The toast shows when the new index is the last one. For example, with
-				           // size 5, moving from 3 to 4 still plays index 4. Moving from 4 to 5
-				           // fails the range check and nothing happens, with no toast.
-				           if(postions==mList.size()-1)
+				           // Past the last index the toast shows and the range check below skips the
+				           // change.
+				           if(postions>mList.size()-1)
 						   {
-							   Toast.makeText(context, "\u5df2\u662f\u7b2c\u4e00\u9996", Toast.LENGTH_LONG).show();
+							   Toast.makeText(context, "\u5df2\u662f\u6700\u540e\u4e00\u9996", Toast.LENGTH_LONG).show();
 						   }
 				           if((postions>=0)&&(postions<=mList.size()-1)){
 				        application.setPlayposition(postions);

@@ -133,10 +133,13 @@ public class MediaPlayService extends Service {
 
 	public void onStart(android.content.Intent intent, int startId) {
 
-		// A full Wi-Fi lock keeps the radio active for streaming while the device sleeps; a new
-		// lock is created and acquired on every start command.
+		// A full Wi-Fi lock keeps the radio active for streaming while the device sleeps; one
+		// lock, held from a command until a pause or the end of the service.
 		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		wifiLock = wifiManager .createWifiLock(WifiManager.WIFI_MODE_FULL, "mylock");
+		if (wifiLock == null) {
+			wifiLock = wifiManager .createWifiLock(WifiManager.WIFI_MODE_FULL, "mylock");
+			wifiLock.setReferenceCounted(false);
+		}
 		wifiLock.acquire();
 		super.onStart(intent, startId);
 		if (intent != null) {
@@ -510,9 +513,11 @@ public class MediaPlayService extends Service {
 			}).start();
 
 			controller = false;
-			// MediaPlayer keeps only one completion listener, so this call replaces any listener
-			// set earlier in this same start command.
-			playMode_all();
+			// MediaPlayer keeps only one completion listener: the shuffle and loop modes of the
+			// downloads keep the one they set.
+			if (type!=Configs.DownloadCompleteLeiXiang || (Configs.PlayType!=1 && Configs.PlayType!=2)) {
+				playMode_all();
+			}
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("UI");
 			filter.addAction("UI2");
@@ -709,6 +714,7 @@ public class MediaPlayService extends Service {
 
 	public void pause() {
 		mediaPlayer.pause();
+		wifiLock.release();
 		NotificationUntils.showCustomView(this, Configs.notifycationName, Configs.notifycationActor, Configs.notifycationImage, false);
 	}
 
@@ -851,7 +857,8 @@ public class MediaPlayService extends Service {
 					intent.putExtra("m", 2);
 				sendBroadcast(intent);
 			}
-			if (intent.getAction().equals("currentPause")) {
+			// A request carries no position; the service's own answer does and is not answered.
+			if (intent.getAction().equals("currentPause") && !intent.hasExtra("current")) {
 				broadcastPause();
 			}
 		}
@@ -870,6 +877,9 @@ public class MediaPlayService extends Service {
 		dismisLoadingDialog();
 		// The player cannot be used after release.
 		mediaPlayer.release();
+		if (wifiLock != null) {
+			wifiLock.release();
+		}
 		
 
 	}

@@ -205,7 +205,7 @@ public class DialogUtils {
 								List<FindDetailBean> mList = application
 										.getDemendplaylist();
 								int postions = application.getPlayposition();
-								FindDetailBean findDetailBean = application
+								com.garvavia.bean.FindListBean findDetailBean = application
 										.getFindbean();// 获取设备xian在播放的FindDetailBean
 								// The resume position is published in Configs before the service
 								// starts.
@@ -287,7 +287,7 @@ public class DialogUtils {
 									List<FindDetailBean> mList = application
 											.getDemendplaylist();
 									int postions = application.getPlayposition();
-									FindDetailBean findDetailBean = application
+									com.garvavia.bean.FindListBean findDetailBean = application
 											.getFindbean();// 获取设备xian在播放的FindDetailBean
 									Configs.playDemondPosition = postions;
 									application.setPlayIsFlag(false);

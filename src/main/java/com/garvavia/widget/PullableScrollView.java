@@ -16,7 +16,7 @@ public class PullableScrollView extends ScrollView {
 		super(context, attrs);
 	}
 
-	public void setPullableScrollViewListener(PullableScrollViewListener scrollViewListener) {
+	public void setScrollViewListener(PullableScrollViewListener scrollViewListener) {
 		this.scrollViewListener = scrollViewListener;
 	}
 

@@ -7,6 +7,7 @@ import com.garvavia.app.manage.GJTApplicationManager;
 import com.garvavia.core.datedeal.bean.LoginBean;
 import com.garvavia.core.datedeal.config.Configs;
 import com.garvavia.core.datedeal.untils.CustomHttpURLConnection;
+import com.xdroid.request.cache.RequestCacheManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,6 +24,8 @@ public class TestApp {
 	public static void server() {
 		ContentServer.start();
 		ContentServer.reset();
+		// answers cached by earlier runs would come before the server's
+		RequestCacheManager.getInstance().deleteAllDiskCacheData();
 		GJTApplicationManager.setContext(RuntimeEnvironment.getApplication());
 		GJTApplicationManager.quitClientUser();
 	}

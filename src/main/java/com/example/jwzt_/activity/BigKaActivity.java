@@ -275,9 +275,11 @@ public class BigKaActivity extends BaseActivity implements DateDealMainJsonInter
 
 	@Override
 	protected void initRequestOnCache(String result, int code, int biaoshi) {
-		// A cached response is handled the same way as a live one, so both can update the list for
-		// the same request.
-		dealData(result, code, biaoshi);
+		// A cached first page is shown until the live one replaces it; a cached next page is
+		// skipped, or the live one would append the same rows again.
+		if (biaoshi != 2) {
+			dealData(result, code, biaoshi);
+		}
 	}
 
 	public void dealData(String result, int code, int biaozhi) {

@@ -81,7 +81,7 @@ import com.garvavia.utils.ImageLoaderComm;
 import com.garvavia.utils.IsNonEmptyUtils;
 import com.garvavia.utils.PhotoChangeUtil;
 import com.garvavia.utils.UserToast;
-import com.garvavia.utils.VersionDiffUtils;
+import com.garvavia.core.datedeal.untils.VersionDiffUtils;
 import com.garvavia.widget.FontTextView;
 import com.garvavia.widget.PhotoShowPopupWindow;
 import com.garvavia.widget.PullToRefreshLayout;
@@ -527,10 +527,9 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 		}
 		
 		// 收听人数
-		if (IsNonEmptyUtils.isString(communitybean.getNumber())) {
+		if (IsNonEmptyUtils.isString(communitybean.getViewNum())) {
 
-			// The viewer count is hidden when it is "0". It is shown only when getNumber() is
-			// non-empty, even though the text comes from getViewNum().
+			// The viewer count is hidden when it is "0" and shown when it is non-empty.
 			if (communitybean.getViewNum() != null && communitybean.getViewNum().equals("0")) {
 				tv_shoutingnum.setVisibility(View.GONE);
 
@@ -542,6 +541,8 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 		// 栏目名称
 		tv_username.setText(communitybean.getName());
 		initList();
+		// 活动与投票: the reply comes back under CommunityAttr and fills lv.
+		RequestData(String.format(Configs.Url_HuoDongActivity, activituyid), Configs.CommunityAttr, Configs.CommunityAttr);
 
 		rl2 = (RelativeLayout) findViewById(R.id.rl2);
 		tv_list = (TextView) findViewById(R.id.tv_list);
@@ -1356,6 +1357,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 	 * user is logged in.
 	 */
 	private void initList() {
+		page = 1;
 		if (IsNonEmptyUtils.isNet(this)) {
 
 			if (communitybean != null) {
@@ -1389,9 +1391,11 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 	}
 	/**
 	 * Sends the same list URL twice, once under Configs.refreshCode and once under 100000. Only
-	 * the 100000 response is parsed into the list in this class.
+	 * the 100000 response is parsed into the list in this class. It asks for page 1, the page that
+	 * response is parsed for, also after a load-more.
 	 */
 	private void initListNoCache() {
+		page = 1;
 		if (IsNonEmptyUtils.isNet(this)) {
 
 			if (communitybean != null) {
@@ -2223,9 +2227,8 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * This runs first for every response code, before initRequestOnSuccess does its own dispatch.
-	 * Code 100000 is parsed here and again there, so message 18 or 33 is posted twice for each
-	 * first-page load.
+	 * The same parse of codes 100000 and 220 as initRequestOnSuccess does. Nothing calls it, so
+	 * each reply is applied once.
 	 */
 	private void setData(String result, int code) {
 		if (code == 100000) {
@@ -2305,11 +2308,13 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				// Success is recognised only by "发送成功" in the body. Any other body sends no
-				// message, so the progress bar and loading dialog stay up.
+				// Success is recognised only by "发送成功" in the body. Any other body is a failed
+				// upload.
 				if (responseInfo.result.contains("发送成功")) {
 					mHandler.sendEmptyMessage(20);
 
+				} else {
+					onFailure(new HttpException(0, responseInfo.result), responseInfo.result);
 				}
 
 			}
@@ -2370,6 +2375,8 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 
 					mHandler.sendEmptyMessage(17);
 
+				} else {
+					onFailure(new HttpException(0, responseInfo.result), responseInfo.result);
 				}
 
 			}
@@ -3174,6 +3181,8 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 					mHandler.sendEmptyMessage(17);
 					reply = false;
 
+				} else {
+					onFailure(new HttpException(0, responseInfo.result), responseInfo.result);
 				}
 
 			}
@@ -3236,6 +3245,8 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 					mHandler.sendEmptyMessage(20);
 					reply = false;
 
+				} else {
+					onFailure(new HttpException(0, responseInfo.result), responseInfo.result);
 				}
 
 			}
@@ -3261,9 +3272,9 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void initRequestOnSuccess(String result, int code, int biaoshi) {
 
-		// Every response closes the loading dialog one second later, whatever its code.
+		// Every response closes the loading dialog one second later, whatever its code. Codes
+		// 100000 and 220 are parsed below only; setData is not called.
 		mHandler.sendEmptyMessageDelayed(25, 1000);
-		setData(result, code);
 		if (code == Configs.TextUpCode) {
 			System.out.println("resultresultresult" + result);
 

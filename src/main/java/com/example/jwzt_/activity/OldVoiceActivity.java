@@ -250,7 +250,10 @@ public class OldVoiceActivity extends BaseActivity implements
 
 	@Override
 	protected void initRequestOnCache(String result, int code, int biaoshi) {
-		dealData(result, code, biaoshi);
+		// A cached next page is skipped, or the live one would append the same rows again.
+		if (biaoshi != 2) {
+			dealData(result, code, biaoshi);
+		}
 	}
 
 	public void dealData(String result, int code, int biaozhi) {

@@ -486,7 +486,7 @@ public class OrderSecondActivity extends Activity implements
 			}
 		} else if (biaoshi == 1) {
 			if (listinfo != null && listinfo.size() > 0) {
-				this.list = listinfo;
+				this.listAdd = listinfo;
 				mHandler.sendEmptyMessage(GETDATA_SUCCESSADD);
 			} else {
 				mHandler.sendEmptyMessage(GETDATA_FAILURE);
@@ -499,7 +499,9 @@ public class OrderSecondActivity extends Activity implements
 		@Override
 		protected Void doInBackground(String... url) {
 			// biaoshi is read when the task runs, not when it was queued.
-			mFactory.getOrderDetailListInfo(url[0], url[1], url[2], biaoshi);
+			// addOrder and cancelOrder replace mFactory with one reporting to their own callback.
+			new AccessFactory(OrderSecondActivity.this, OrderSecondActivity.this)
+					.getOrderDetailListInfo(url[0], url[1], url[2], biaoshi);
 			return null;
 		}
 	}
@@ -532,10 +534,10 @@ public class OrderSecondActivity extends Activity implements
 				// No adapter exists until a first load succeeded with news, so a load-more result
 				// before that is ignored.
 				if (adapter != null) {
-					// a is the outer list size before appending. It is used as the row to scroll
-					// to, so the view stays near where loading started.
-					int a = list.size();
-					list.addAll(listAdd);
+					// a is the row count before appending, the row to scroll to, so the view stays
+					// near where loading started.
+					int a = list.get(0).getNewsList().size();
+					list.get(0).getNewsList().addAll(listAdd.get(0).getNewsList());
 					// The adapter only ever shows the news list of the first element.
 					adapter.setList(list.get(0).getNewsList());
 					adapter.notifyDataSetChanged();

@@ -43,7 +43,7 @@ import com.garvavia.utils.FileUtil;
 import com.garvavia.utils.IsNonEmptyUtils;
 import com.garvavia.utils.PhotoChangeUtil;
 import com.garvavia.utils.UserToast;
-import com.garvavia.utils.VersionDiffUtils;
+import com.garvavia.core.datedeal.untils.VersionDiffUtils;
 import com.garvavia.widget.MyListView;
 import com.garvavia.widget.PhotoShowPopupWindow;
 import com.garvavia.widget.PullToRefreshLayout;
@@ -128,7 +128,6 @@ public class PrivateLetterActivity extends BaseActivity implements View.OnClickL
 		root = this.findViewById(R.id.root);
         viewMask = findViewById(R.id.viewMask);
         viewMask.setOnClickListener(this);
-        initClick();
 	}
 	
 	
@@ -143,6 +142,8 @@ public class PrivateLetterActivity extends BaseActivity implements View.OnClickL
 		bbsid = getIntent().getStringExtra("bbsid");
 		name = getIntent().getStringExtra("name");
 		findView();
+		// The text watcher is added once: onResume runs again after the camera, album or login.
+		initClick();
 		initData();
 	}
 	/**初始化数据*/
@@ -1116,8 +1117,8 @@ default:
 	 * @param biaoshi
 	 */
 	private void setData(String result, int biaoshi) {
-		// Only acts on CommunityAttr replies for page 1. Other codes are handled in
-		// initRequestOnSuccess.
+		// Only acts on CommunityAttr replies for page 1. Nothing calls it: initRequestOnSuccess
+		// parses those replies itself.
 		if(biaoshi == Configs.CommunityAttr&&page==1){
 			System.out.println("resultresultresult"+result);
 			JSONObject jsonObject = JSON.parseObject(result);
@@ -1169,10 +1170,12 @@ default:
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// Success is judged by the reply text containing "发送成功". Any other reply
-						// sends no message.
+						// is a failed send.
 						if (responseInfo.result.contains("发送成功")) {
 							System.out.println("result"+(String)responseInfo.result);
 							mHandler.sendEmptyMessage(20);
+						} else {
+							onFailure(new HttpException(0, responseInfo.result), responseInfo.result);
 						}
 					}
 
@@ -1230,6 +1233,8 @@ default:
 						// shared image selection.
 						if (responseInfo.result.contains("发送成功")) {
 							mHandler.sendEmptyMessage(17);
+						} else {
+							onFailure(new HttpException(0, responseInfo.result), responseInfo.result);
 						}
 					}
 
@@ -1312,10 +1317,8 @@ default:
 	protected void initRequestOnSuccess(String result,int code,int biaoshi) {
         // The loading dialog closes one second after any reply, success or failure.
         mHandler.sendEmptyMessageDelayed(25, 1000);
-		// setData gets the request code as biaoshi. For CommunityAttr with page 1, it parses the
-		// reply and sends 18 or 27, and the CommunityAttr branch below parses it again and sends
-		// 18 or 27 a second time.
-		setData(result, code);
+		// A CommunityAttr reply is parsed once, by its branch below: message 18 reverses mList in
+		// place, so a second pass would undo the first.
 		if(code==Configs.TextUpCode){
 			System.out.println("resultresultresult"+result);
 			// A reply containing "发送失败" clears the input and sends 21. Any other reply counts as

@@ -775,7 +775,7 @@ public class RadioPlayActivity extends BaseActivity implements OnClickListener,
 				name.setText(findbean.getName());
 				compere.setText("主持人："+actour);
 				if (findbean!=null) {
-					boolean downloaded = DownloadTaskManager.getInstance(RadioPlayActivity.this).isExist(findbean.getDownURL());
+					boolean downloaded = DownloadTaskManager.getInstance(RadioPlayActivity.this).isDownLoaadCompelete(findbean.getDownURL());
 					isDownload(downloaded);
 				}
 				break;
@@ -889,7 +889,11 @@ public class RadioPlayActivity extends BaseActivity implements OnClickListener,
 							}
 							playposition=playposition+1;//每一次给playposition赋值
 							findbean=list.get(playposition);
+							apps.setPlayposition(playposition);
+							Configs.playDemondPosition=playposition;
 							Configs.UpDemandPlayFileId=findbean.getFileid();
+							Configs.notifycationName=findbean.getName();
+							Configs.nowPlayUrl=findbean.getPlayURL();
 							Message message=new Message();
 							message.what=10;
 							handler.sendMessage(message);
@@ -915,7 +919,11 @@ public class RadioPlayActivity extends BaseActivity implements OnClickListener,
 						}
 						playposition=playposition+1;//每一次给playposition赋值
 						findbean=list.get(playposition);
+						apps.setPlayposition(playposition);
+						Configs.playDemondPosition=playposition;
 						Configs.UpDemandPlayFileId=findbean.getFileid();
+						Configs.notifycationName=findbean.getName();
+						Configs.nowPlayUrl=findbean.getPlayURL();
 						Message message=new Message();
 						message.what=10;
 						handler.sendMessage(message);
@@ -987,7 +995,11 @@ public class RadioPlayActivity extends BaseActivity implements OnClickListener,
 			playposition=playposition+1;//每一次给playposition赋值
 			System.out.println("println"+playposition);
 			findbean=list.get(playposition);
+			apps.setPlayposition(playposition);
+			Configs.playDemondPosition=playposition;
 			Configs.UpDemandPlayFileId=findbean.getFileid();
+			Configs.notifycationName=findbean.getName();
+			Configs.nowPlayUrl=findbean.getPlayURL();
 			Message message=new Message();
 			message.what=10;
 			handler.sendMessage(message);
@@ -1006,7 +1018,11 @@ public class RadioPlayActivity extends BaseActivity implements OnClickListener,
 			xiayishou.setSelected(false);
 			xiayishou.setPressed(false);
 			findbean=list.get(playposition);
+			apps.setPlayposition(playposition);
+			Configs.playDemondPosition=playposition;
 			Configs.UpDemandPlayFileId=findbean.getFileid();
+			Configs.notifycationName=findbean.getName();
+			Configs.nowPlayUrl=findbean.getPlayURL();
 			Message message=new Message();
 			message.what=10;
 			handler.sendMessage(message);

@@ -229,6 +229,7 @@ public class SearchActivity extends Activity implements SearchInterFace {
     };
 
     private void getFindSearchData() {
+        currpage = 1;
         String search2;
         try {
             search2 = URLEncoder.encode(searchContent, "utf-8");

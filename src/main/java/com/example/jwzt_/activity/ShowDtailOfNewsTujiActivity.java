@@ -415,6 +415,9 @@ public class ShowDtailOfNewsTujiActivity extends FragmentActivity implements All
                     break;
                 case 4:
                     rl_pbsc.setVisibility(View.GONE);
+                    collectflag = !collectflag;
+                    ib_collect.setImageBitmap(BitmapUtils.readBitMap(ShowDtailOfNewsTujiActivity.this,
+                            collectflag ? R.drawable.collectxin : R.drawable.collectxin1));
                     Toast.makeText(ShowDtailOfNewsTujiActivity.this, "收藏失败", Toast.LENGTH_SHORT).show();
                     break;
                 case 5:
@@ -459,16 +462,12 @@ public class ShowDtailOfNewsTujiActivity extends FragmentActivity implements All
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_collect:
-                // The flag and icon flip at once, before the request finishes; the reply only
-                // hides the spinner and shows a toast.
+                // The flag and icon flip when the request is sent (in addCollection and
+                // cancelCollection); a failed reply (what 4) flips them back.
                 if (collectflag) {
                     addCollection();
-                    collectflag = false;
-                    ib_collect.setImageBitmap(BitmapUtils.readBitMap(this, R.drawable.collectxin1));
                 } else {
                     cancelCollection();
-                    collectflag = true;
-                    ib_collect.setImageBitmap(BitmapUtils.readBitMap(this, R.drawable.collectxin));
                 }
                 break;
 
@@ -493,6 +492,8 @@ public class ShowDtailOfNewsTujiActivity extends FragmentActivity implements All
                     // only the news id.
                     String path = String.format(Configs.NewsCollection, newsid, nodeid);
                     new GetDateAsyncTask().execute(path, userInfo.getSessionId(), userInfo.getAuth());
+                    collectflag = false;
+                    ib_collect.setImageBitmap(BitmapUtils.readBitMap(this, R.drawable.collectxin1));
                 } else {
                     Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
                 }
@@ -518,6 +519,8 @@ public class ShowDtailOfNewsTujiActivity extends FragmentActivity implements All
                     // Cancelling goes through the same task and factory call as adding, with a
                     // different path.
                     new GetDateAsyncTask().execute(path, userInfo.getSessionId(), userInfo.getAuth());
+                    collectflag = true;
+                    ib_collect.setImageBitmap(BitmapUtils.readBitMap(this, R.drawable.collectxin));
                 } else {
                     Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
                 }

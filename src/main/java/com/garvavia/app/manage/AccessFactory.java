@@ -6,8 +6,17 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garvavia.core.datedeal.bean.AddFriendsBean;
 import com.garvavia.core.datedeal.bean.JifenBean;
+import com.garvavia.core.datedeal.bean.MainJsonBean;
+import com.garvavia.core.datedeal.bean.NewsCollectionBean;
+import com.garvavia.core.datedeal.bean.OrderDetailBean;
 import com.garvavia.core.datedeal.inteface.AddFriendsInterface;
+import com.garvavia.core.datedeal.inteface.AddOrderInterFace;
+import com.garvavia.core.datedeal.inteface.CollectionListInterface;
+import com.garvavia.core.datedeal.inteface.DeleteCollectInterface;
 import com.garvavia.core.datedeal.inteface.JifenInterface;
+import com.garvavia.core.datedeal.inteface.NewsCollectionInterface;
+import com.garvavia.core.datedeal.inteface.OrderDetailListInterface;
+import com.garvavia.core.datedeal.inteface.PiLiangDeleteCollect;
 import com.garvavia.core.datedeal.untils.CustomHttpURLConnection;
 
 import java.util.ArrayList;
@@ -54,5 +63,46 @@ public class AccessFactory {
 		JSONObject json = request(url, sessionId, auth);
 		AddFriendsBean bean = json == null ? null : JSON.toJavaObject(json, AddFriendsBean.class);
 		((AddFriendsInterface) mCallback).setOnAddFriendsInterface(bean, code(json));
+	}
+
+	/** The server's msg when its status is "1", else null. */
+	private static String okMsg(JSONObject json) {
+		return code(json) == 1 ? json.getString("msg") : null;
+	}
+
+	/** Follow or unfollow a node: the server's msg either way, null when the request failed. */
+	public void getAddOrder(String url, String sessionId, String auth) {
+		JSONObject json = request(url, sessionId, auth);
+		((AddOrderInterFace) mCallback).setOnAddOrder(json == null ? null : json.getString("msg"), code(json));
+	}
+
+	public void getPiliangDeleteCollect(String url, String sessionId, String auth) {
+		JSONObject json = request(url, sessionId, auth);
+		((PiLiangDeleteCollect) mCallback).setonPiLiangDeleteCollect(okMsg(json), code(json));
+	}
+
+	public void getDeleteCollect(String url, String sessionId, String auth) {
+		JSONObject json = request(url, sessionId, auth);
+		((DeleteCollectInterface) mCallback).setOnDeleteCollectListener(okMsg(json), code(json));
+	}
+
+	public void getCollectionList(String url, String sessionId, String auth, int biaoshi) {
+		JSONObject json = request(url, sessionId, auth);
+		List<MainJsonBean> list = code(json) == 1 ? JSON.parseArray(json.getString("list"), MainJsonBean.class) : null;
+		((CollectionListInterface) mCallback).setOnCollectionListInterface(list, code(json), biaoshi);
+	}
+
+	/** Collect or cancel one article (the URL tells which): the answer, refusals included. */
+	public void AddCollection(String url, String sessionId, String auth) {
+		JSONObject json = request(url, sessionId, auth);
+		NewsCollectionBean bean = json == null ? null : JSON.toJavaObject(json, NewsCollectionBean.class);
+		((NewsCollectionInterface) mCallback).setOnNewsCollectionInterface(bean, code(json));
+	}
+
+	public void getOrderDetailListInfo(String url, String sessionId, String auth, int biaoshi) {
+		JSONObject json = request(url, sessionId, auth);
+		List<OrderDetailBean> list = code(json) == 1 ? JSON.parseArray(json.getString("list"), OrderDetailBean.class)
+				: null;
+		((OrderDetailListInterface) mCallback).setOnOrderdetailListInterface(list, code(json), biaoshi);
 	}
 }

@@ -321,6 +321,12 @@ public class Configs {
 	 */
 	public static String Url_HuoDongList = ICON_COMMUNITY
 			+"/bvRadioBBS/phoneGetMessages.jspx?terminalType=android&id=%s&userID=%s&type=2&size=%s&currentPage=%s";
+	/**
+	 * A community's activities and votes (ActivityHuoDongBean list, request code CommunityAttr).
+	 * Fill: id.
+	 */
+	public static String Url_HuoDongActivity = ICON_COMMUNITY
+			+"/bvRadioBBS/phoneGetActivities.jspx?terminalType=android&id=%s";
 
 	public static String addGuanzhuUrl = ICON_URL
 			+ "/mobile_app/service/BBS?functionName=addFav&userID=%s&type=%s&ID=%s";

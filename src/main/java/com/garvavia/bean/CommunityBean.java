@@ -1,0 +1,7 @@
+package com.garvavia.bean;
+
+/**
+ * One row of CommunityAdapter's list; the adapter reads none of its members.
+ */
+public class CommunityBean {
+}

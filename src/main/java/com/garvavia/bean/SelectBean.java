@@ -1,0 +1,13 @@
+package com.garvavia.bean;
+
+public class SelectBean {
+	private boolean select;
+
+	public boolean isSelect() {
+		return select;
+	}
+
+	public void setSelect(boolean select) {
+		this.select = select;
+	}
+}

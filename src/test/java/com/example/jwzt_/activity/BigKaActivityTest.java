@@ -1,0 +1,31 @@
+package com.example.jwzt_.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import com.example.jwzt_.R;
+import com.example.jwzt_.TestApp;
+import com.garvavia.widget.XListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BigKaActivityTest {
+
+	@Test
+	public void pagesInTheNodesUnderItRefreshesAndOpensAVideo() throws Exception {
+		TestApp.server();
+		BigKaActivity activity = Robolectric.setupActivity(BigKaActivity.class);
+		final XListView list = (XListView) activity.findViewById(R.id.xListView);
+		TestApp.until(() -> NewsActivityTest.rows(list) == 20);
+		activity.findViewById(R.id.xlistview_footer_content).performClick();
+		TestApp.until(() -> NewsActivityTest.rows(list) == 23);
+		NewsActivityTest.pull(list);
+		TestApp.until(() -> NewsActivityTest.rows(list) == 20);
+
+		list.performItemClick(null, 3, 0);
+		assertEquals("4003", NewsActivityTest.opened(activity, ShowDeatilsActivity.class).getId());
+	}
+}

@@ -1,0 +1,71 @@
+package com.example.jwzt_.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+
+import com.example.jwzt_.R;
+import com.example.jwzt_.TestApp;
+import com.garvavia.core.datedeal.bean.MainJsonBean;
+import com.garvavia.widget.XListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsActivityTest {
+
+	/** Article rows of a list, without its refresh header and load-more footer. */
+	static int rows(XListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 2;
+	}
+
+	/** Back at the top, a finger pulls the list down well past the header's height and lets go. */
+	static void pull(XListView list) {
+		for (int i = 0; i < 50 && list.getFirstVisiblePosition() > 0; i++) {
+			list.scrollListBy(-list.getHeight());
+		}
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 2000, 0));
+	}
+
+	/** The article the screen started last, after checking which screen it was. */
+	static MainJsonBean opened(Activity activity, Class<?> screen) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return (MainJsonBean) intent.getSerializableExtra("newsbean");
+	}
+
+	@Test
+	public void pagesInByClicksRefreshesAndOpensEachKind() throws Exception {
+		TestApp.server();
+		NewsActivity activity = Robolectric.setupActivity(NewsActivity.class);
+		final XListView list = (XListView) activity.findViewById(R.id.xListView);
+		TestApp.until(() -> rows(list) == 20);
+		assertEquals("城市公交开通夜班线路", ((MainJsonBean) list.getItemAtPosition(1)).getName());
+		activity.findViewById(R.id.xlistview_footer_content).performClick();
+		TestApp.until(() -> rows(list) == 40);
+		pull(list);
+		TestApp.until(() -> rows(list) == 20);
+
+		list.performItemClick(null, 1, 0);
+		assertEquals("2001", opened(activity, ShowDeatilsWenbenActivity.class).getId());
+		list.performItemClick(null, 2, 0);
+		assertEquals("2002", opened(activity, ShowDeatilsActivity.class).getId());
+		list.performItemClick(null, 3, 0);
+		assertEquals("2003", opened(activity, ShowDtailOfNewsTujiActivity.class).getId());
+		list.performItemClick(null, 4, 0);
+		assertEquals("2004", opened(activity, ShowDeatilsAudioActivity.class).getId());
+		// a web link opens from its picture
+		list.getAdapter().getView(5, null, list).findViewById(R.id.iv_image_6).performClick();
+		Intent web = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LoadWebViewActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://www.example.com/weather/2005.html", web.getStringExtra("loadurl"));
+	}
+}

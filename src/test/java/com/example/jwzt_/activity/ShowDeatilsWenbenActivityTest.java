@@ -1,0 +1,80 @@
+package com.example.jwzt_.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.jwzt_.R;
+import com.example.jwzt_.TestApp;
+import com.garvavia.core.datedeal.bean.MainJsonBean;
+import com.garvavia.core.datedeal.bean.PingLunListBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShowDeatilsWenbenActivityTest {
+
+	/** The detail screen for an article as the lists hand it over. */
+	static <T extends ShowDeatilsWenbenActivity> T open(Class<T> screen, String id, String name, String media) {
+		MainJsonBean bean = new MainJsonBean();
+		bean.setId(id);
+		bean.setNodeid("102");
+		bean.setName(name);
+		bean.setCotent("正文 " + id);
+		bean.setNewsArgs1(media);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("newsbean", bean)
+				.putExtra("tag", "isnocollect");
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private static String comment(ListView list, int row) {
+		return ((PingLunListBean) list.getItemAtPosition(row + 1)).getComment_contents();
+	}
+
+	@Test
+	public void showsTheArticleAndItsCommentsAndTakesANewOne() throws Exception {
+		TestApp.server();
+		TestApp.loginAs("tester", "test123");
+		ShowDeatilsWenbenActivity activity = open(ShowDeatilsWenbenActivity.class, "2001", "城市公交开通夜班线路", "");
+		assertEquals("城市公交开通夜班线路", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("正文 2001", ((TextView) activity.findViewById(R.id.tv_content)).getText().toString());
+		final ListView list = (ListView) activity.findViewById(R.id.lv_comment);
+		TestApp.until(() -> list.getCount() == 3);
+		assertEquals("希望再多开几条", comment(list, 0));
+
+		activity.findViewById(R.id.tv_send).performClick();
+		TestApp.forToast("评论内容不能为空");
+		((EditText) activity.findViewById(R.id.et_comment)).setText("末班车几点");
+		activity.findViewById(R.id.tv_send).performClick();
+		TestApp.forToast("评论成功");
+		TestApp.until(() -> list.getCount() == 4);
+		assertEquals("末班车几点", comment(list, 0));
+		assertEquals("tester", ((PingLunListBean) list.getItemAtPosition(1)).getComment_auth());
+	}
+
+	@Test
+	public void collectsAndCancelsOnlyForALoggedInUser() throws Exception {
+		TestApp.server();
+		ShowDeatilsWenbenActivity activity = open(ShowDeatilsWenbenActivity.class, "2004", "早间新闻播报", "");
+		activity.findViewById(R.id.ib_collect).performClick();
+		TestApp.forToast("请先登录");
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		TestApp.loginAs("tester", "test123");
+		activity.findViewById(R.id.ib_collect).performClick();
+		TestApp.forToast("收藏成功");
+		activity.findViewById(R.id.ib_collect).performClick();
+		TestApp.forToast("已取消收藏");
+		activity.findViewById(R.id.ib_collect).performClick();
+		TestApp.forToast("收藏成功");
+	}
+}
