@@ -148,20 +148,16 @@ final class CommunityEndpoints {
 	private static JSONObject messageRow(Req q, JSONObject m) {
 		JSONObject row = new JSONObject(true);
 		row.put("type", "2");
-		row.putAll(comment(q, m, "comment"));
+		row.putAll(comment(q, m, "comment", ""));
 		JSONObject replied = message(q.store, m.getString("replyTo"));
 		if (replied != null) {
-			row.putAll(comment(q, replied, "replyComment"));
-			row.put("replyThumbImages", row.remove("replyCommentThumbImages"));
-			row.put("replyWidth", row.remove("replyCommentWidth"));
-			row.put("replyHeight", row.remove("replyCommentHeight"));
-			row.put("replyDuration", row.remove("replyCommentDuration"));
-			row.put("replyCreateTime", row.remove("replyCommentCreateTime"));
+			row.putAll(comment(q, replied, "replyComment", "reply"));
 		}
 		return row;
 	}
 
-	private static JSONObject comment(Req q, JSONObject m, String prefix) {
+	/** prefix names the comment keys (commentId, ...), media the picture and clip keys (width, replyWidth, ...). */
+	private static JSONObject comment(Req q, JSONObject m, String prefix, String media) {
 		Store.User u = q.store.userByUid(m.getString("uid"));
 		String type = m.getString("msgType");
 		JSONObject row = new JSONObject(true);
@@ -171,11 +167,11 @@ final class CommunityEndpoints {
 		row.put(prefix + "UserId", m.getString("uid"));
 		row.put(prefix + "UserNickname", u == null ? "" : u.name);
 		row.put(prefix + "UserImg", u == null ? "" : u.userImg);
-		row.put(prefix + "ThumbImages", "2".equals(type) ? content(q, m) : "");
-		row.put(prefix + "Width", text(m, "width"));
-		row.put(prefix + "Height", text(m, "height"));
-		row.put(prefix + "Duration", "3".equals(type) ? text(m, "seconds") : "");
-		row.put(prefix + "CreateTime", m.getString("time"));
+		row.put(key(media, "thumbImages"), "2".equals(type) ? content(q, m) : "");
+		row.put(key(media, "width"), text(m, "width"));
+		row.put(key(media, "height"), text(m, "height"));
+		row.put(key(media, "duration"), "3".equals(type) ? text(m, "seconds") : "");
+		row.put(key(media, "createTime"), m.getString("time"));
 		return row;
 	}
 
@@ -456,6 +452,11 @@ final class CommunityEndpoints {
 	private static boolean startsWith(byte[] b, String prefix) {
 		byte[] p = prefix.getBytes(StandardCharsets.ISO_8859_1);
 		return b.length >= p.length && indexOf(b, p, 0) == 0;
+	}
+
+	/** width, or with a prefix replyWidth. */
+	private static String key(String prefix, String name) {
+		return prefix.isEmpty() ? name : prefix + Character.toUpperCase(name.charAt(0)) + name.substring(1);
 	}
 
 	private static String text(JSONObject o, String key) {

@@ -120,7 +120,11 @@ public final class ContentServer {
 		AccountEndpoints.register(r);
 		NewsEndpoints.register(r);
 		MediaEndpoints.register(r, loaded);
+		ProgrammeEndpoints.register(r);
+		DanmakuEndpoints.register(r, host);
 		CommunityEndpoints.register(r);
+		MainEndpoints.register(r);
+		HomeEndpoints.register(r);
 		r.add(ADMIN_RESET, q -> {
 			reset();
 			return Reply.obj("1", "reset");

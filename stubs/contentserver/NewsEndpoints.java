@@ -10,8 +10,9 @@
  * data.json sections: "newsNodes" ({id, parent, name, prop1, nodePics, followers: [uid]}; a
  * node's list holds its own articles and those of the nodes under it), "news" (articles with
  * MainJsonBean's keys; string keys left out are sent as ""), "newsComments" ({newsId, name,
- * userImg, time, content}) and "newsCollections" ({uid, newsId, time}). Posting, collecting and
- * following change these sections in memory, until ContentServer.reset().
+ * userImg, time, content; a voice comment also mediaType "3", filePath, duration}) and
+ * "newsCollections" ({uid, newsId, time}). Posting, collecting and following change these
+ * sections in memory, until ContentServer.reset().
  */
 package contentserver;
 
@@ -112,9 +113,12 @@ final class NewsEndpoints {
 				row.put("userImg", text(c, "userImg"));
 				row.put("commentTime", text(c, "time"));
 				row.put("comment_contents", text(c, "content"));
-				row.put("filePath", "");
-				row.put("duration", "");
-				row.put("mediaType", "1");
+				// a voice comment (a live show's chat has them) names its clip's path on this server
+				boolean voice = "3".equals(c.getString("mediaType"));
+				String host = q.headers.get("Host") == null ? ContentServer.host() : q.headers.get("Host").get(0);
+				row.put("filePath", voice ? "http://" + host + text(c, "filePath") : "");
+				row.put("duration", voice ? text(c, "duration") : "");
+				row.put("mediaType", voice ? "3" : "1");
 				rows.add(row);
 			}
 		}
@@ -358,7 +362,10 @@ final class NewsEndpoints {
 		return null;
 	}
 
-	/** Articles as the app reads them; alreadyScribe tells the session user's collection, "" without one. */
+	/**
+	 * Articles as the app reads them; alreadyScribe tells the session user's collection, "0"
+	 * without one (lists such as NewsFragment1's read it as a number and send no session).
+	 */
 	private static List<JSONObject> rows(Req q, List<JSONObject> articles) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject a : articles) {
@@ -384,7 +391,7 @@ final class NewsEndpoints {
 			row.put("atbeanlist", new JSONArray());
 		}
 		Store.User u = q.user();
-		row.put("alreadyScribe", u == null ? "" : collected(q.store, u, a.getString("id")) ? "1" : "0");
+		row.put("alreadyScribe", u == null ? "0" : collected(q.store, u, a.getString("id")) ? "1" : "0");
 		return row;
 	}
 

@@ -2,6 +2,7 @@ package com.example.jwzt_;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 /**
  * The request plumbing of BaseActivity, for the tab pages. A request may start before the page
@@ -38,6 +39,14 @@ public abstract class BaseFragment extends Fragment {
 
 	public Context getContext() {
 		return getActivity();
+	}
+
+	/**
+	 * support-v4 r7 has no fragments inside fragments: a page's pages go to the activity's
+	 * manager, in a container of this page's view.
+	 */
+	public FragmentManager getChildFragmentManager() {
+		return getFragmentManager();
 	}
 
 	protected abstract void initRequestOnStart(String result, int code, int biaoshi);

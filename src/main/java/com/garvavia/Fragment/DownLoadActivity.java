@@ -278,7 +278,7 @@ public class DownLoadActivity extends Activity implements DownLoadDeleteInterfac
 			handler.sendEmptyMessage(1);
 		}
 		// Toggles play type between 1 and 2; any other value is left unchanged, but playback is
-		// still started.
+		// still started when there are finished downloads.
 		cb_cycle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -288,6 +288,10 @@ public class DownLoadActivity extends Activity implements DownLoadDeleteInterfac
 				}else if(Configs.PlayType == 2){
 					Configs.PlayType = 1;
 					cb_cycle.setImageBitmap(BitmapUtils.readBitMap(DownLoadActivity.this, R.drawable.cycle2));
+				}
+				if (!IsNonEmptyUtils.isList(downLoadParentList)) {
+					UserToast.ShowSetToast(DownLoadActivity.this, getResources().getString(R.string.noDownLoadComplete));
+					return;
 				}
 				play.setImageBitmap(BitmapUtils.readBitMap(DownLoadActivity.this, R.drawable.radiopause));
 				Intent inetent = new Intent(DownLoadActivity.this,MediaPlayService.class);

@@ -343,7 +343,7 @@ public class FindFragment extends BaseFragment {
 				@Override
 				public void OnBannerClick(int position) {
 					
-					String a = titlejsonlist.get(position).getNewsAttr().trim();
+					String a = titlejsonlist.get(position - 1).getNewsAttr().trim();
 					// newsAttr must be a decimal integer after trimming, or Integer.valueOf throws
 					// NumberFormatException. Values 0 to 3 pick the detail screen, and any other
 					// value does nothing.
@@ -353,19 +353,19 @@ public class FindFragment extends BaseFragment {
 					switch (newsattr) {
 					case 0:// 新闻
 						intent.setClass(context,ShowDeatilsWenbenActivity.class);
-						intent.putExtra("newsbean", titlejsonlist.get(position));
+						intent.putExtra("newsbean", titlejsonlist.get(position - 1));
 						intent.putExtra("tag", "isnocollect");
 						
 						context.startActivity(intent);
 						break;
 					case 1:// 视频
 						intent.setClass(context, ShowDeatilsActivity.class);
-						intent.putExtra("newsbean", titlejsonlist.get(position));
+						intent.putExtra("newsbean", titlejsonlist.get(position - 1));
 						intent.putExtra("tag", "isnocollect");
 						context.startActivity(intent);
 						break;
 					case 2:// 图集
-						MainJsonBean mainJsonBean = titlejsonlist.get(position);
+						MainJsonBean mainJsonBean = titlejsonlist.get(position - 1);
 						if (mainJsonBean != null) {
 							intent.setClass(context,ShowDtailOfNewsTujiActivity.class);
 							intent.putExtra("newsbean", mainJsonBean);
@@ -375,7 +375,7 @@ public class FindFragment extends BaseFragment {
 						break;
 					case 3:// 音频
 						intent.setClass(context, ShowDeatilsAudioActivity.class);
-						intent.putExtra("newsbean", titlejsonlist.get(position));
+						intent.putExtra("newsbean", titlejsonlist.get(position - 1));
 						intent.putExtra("tag", "isnocollect");
 						context.startActivity(intent);
 						break;

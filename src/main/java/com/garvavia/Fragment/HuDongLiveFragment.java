@@ -244,11 +244,14 @@ public class HuDongLiveFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Cached replies follow the same routing as fresh ones, so a cached page can show first and a
-	 * later success replaces it.
+	 * A cached first page follows the same routing as a fresh one, so it can show first and a
+	 * later success replaces it. A cached later page is dropped: its fresh copy is appended.
 	 */
 	@Override
 	protected void initRequestOnCache(String result, int code, int biaoshi) {
+		if (biaoshi == 1) {
+			return;
+		}
 		List<LiveListBean> list = Parse.getLiveList(result);
 		if (code == 10001 && biaoshi == 0
 				&& (list != null && list.size() > 0)) {

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -402,7 +402,11 @@ public class IndexFragment extends BaseFragment {
 		}
 	};
 
-	public static class TabFragmentPagerAdapter extends FragmentPagerAdapter {
+	/**
+	 * A state adapter removes its pages when it is replaced, so the adapter made after a channel
+	 * change builds every page again for the channel now at its place.
+	 */
+	public static class TabFragmentPagerAdapter extends FragmentStatePagerAdapter {
 		public TabFragmentPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
@@ -431,22 +435,22 @@ public class IndexFragment extends BaseFragment {
 				ft = new TuijianFragment(context);
 			} else if (name.equals("全球直播")) {
 				ft = new HuDongLiveFragment(context);
-			} else if (name.equals("大咖")) {
+			} else if (name.equals("大咖") && ProgramBigKaList.size() > 0) {
 				ft = new BigKaFragment1(context);
 				Bundle args = new Bundle();
-				// This tab needs ProgramBigKaList to hold at least one entry. The id of its first
-				// entry is passed as the node id.
+				// The id of the first 大咖 programme is passed as the node id. Until that list has
+				// come, the tab shows its channel's news like any other.
 				String nodeids = String
 						.valueOf(ProgramBigKaList.get(0).getId());
 				args.putString(ARGUMENTS_NAME, nodeids);
 				ft.setArguments(args);
 			} else if (name.equals("挑战")) {
 				ft = new ChallengeSecondFragment(context);
-			} else if (name.equals("老声音")) {
+			} else if (name.equals("老声音") && ProgramOldVoiceList.size() > 0) {
 				ft = new OldVoiceFragment1(context);
 				Bundle args = new Bundle();
-				// This tab needs ProgramOldVoiceList to hold at least one entry. The id of its
-				// first entry is passed as the node id.
+				// The id of the first 老声音 programme is passed as the node id. Until that list
+				// has come, the tab shows its channel's news like any other.
 				String nodeids = String
 						.valueOf(ProgramOldVoiceList.get(0).getId());
 				args.putString(ARGUMENTS_NAME, nodeids);

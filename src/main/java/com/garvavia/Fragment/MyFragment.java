@@ -162,7 +162,9 @@ public class MyFragment extends BaseFragment implements OnClickListener,
 				Context.MODE_PRIVATE);
 		String name = sp.getString("name", null);
 		String pass = sp.getString("pass", null);
-		login(name, pass);
+		if (name != null && pass != null) {
+			login(name, pass);
+		}
 	}
 
 	private void login(final String username, final String password) {
@@ -268,6 +270,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,
 				getUserCrea();
 				break;
 			case GETDATA_FAILURE:
+				rl_pb.setVisibility(View.GONE);
 				Toast.makeText(context, status, Toast.LENGTH_SHORT).show();
 				break;
 			case GETDATA_SUCCESSVOICE:
@@ -356,8 +359,12 @@ public class MyFragment extends BaseFragment implements OnClickListener,
 				mCPermission = mediacatalogPermisiion;
 				mHandler.sendEmptyMessage(ISPERMISSION);
 			} else {
+				status = "获取用户权限失败";
 				mHandler.sendEmptyMessage(GETDATA_FAILURE);
 			}
+		} else if (userbean != null) {
+			status = "获取用户权限失败";
+			mHandler.sendEmptyMessage(GETDATA_FAILURE);
 		}
 	}
 
@@ -428,7 +435,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 10000) {// 获取拍照
+		if (requestCode == 10000 && resultCode == android.app.Activity.RESULT_OK) {// 获取拍照
 			File picture = new File(FileUtil.getFolderPath(),
 					IMG_SAVE_NAME);
 			bmp = mCreateBmpFactory.getBitmapByOpt(picture.getAbsolutePath());

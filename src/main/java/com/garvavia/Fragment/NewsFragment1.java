@@ -78,6 +78,9 @@ public class NewsFragment1 extends Fragment implements DateDealMainJsonInterFace
 		private final static int INTERNAL = 5000;
 		private Timer timer;
 		private TimerTask task;
+		private View header;
+		// The title item, kept after initView takes it out of the list.
+		private MainJsonBean titleBean;
 	// 图集标题结束*****************************************
 		
 		
@@ -162,13 +165,13 @@ public class NewsFragment1 extends Fragment implements DateDealMainJsonInterFace
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// 根据子类去进行相应的点击页面跳转
-			if (position - 1 <= mainjsonlist.size()) {
+			if (position >= mXListView.getHeaderViewsCount()
+					&& position - mXListView.getHeaderViewsCount() < mainjsonlist.size()) {
 				int newsattr = 0;
-				if (2 == Integer.valueOf(mainjsonlist.get(0).getNewsAttr()
-						.trim())) {
-					// Row positions include header rows that sit before the data. One header is
-					// subtracted normally, and two when the first item's attribute is 2, so
-					// position 3 maps to index 1 or 2.
+				if (mXListView.getHeaderViewsCount() > 1) {
+					// Row positions include header rows that sit before the data: the pull header,
+					// and the title header when the list has one, so position 3 maps to index 2
+					// or 1.
 					newsattr = Integer.valueOf(mainjsonlist.get(position - 2)
 							.getNewsAttr().trim());
 				} else {
@@ -181,8 +184,7 @@ public class NewsFragment1 extends Fragment implements DateDealMainJsonInterFace
 				//文  本
 				case 0:
 					intent.setClass(context, ShowDeatilsWenbenActivity.class);
-					if (2 == Integer.valueOf(mainjsonlist.get(0).getNewsAttr()
-							.trim())) {
+					if (mXListView.getHeaderViewsCount() > 1) {
 						intent.putExtra("newsbean",
 								mainjsonlist.get(position - 2));
 					} else {
@@ -195,8 +197,7 @@ public class NewsFragment1 extends Fragment implements DateDealMainJsonInterFace
 				// 视 频
 				case 1:
 					intent.setClass(context, ShowDeatilsActivity.class);
-					if (2 == Integer.valueOf(mainjsonlist.get(0).getNewsAttr()
-							.trim())) {
+					if (mXListView.getHeaderViewsCount() > 1) {
 						intent.putExtra("newsbean",
 								mainjsonlist.get(position - 2));
 					} else {
@@ -209,8 +210,7 @@ public class NewsFragment1 extends Fragment implements DateDealMainJsonInterFace
 				// 系列图集
 				case 2:
 					MainJsonBean mainbean = null;
-					if (2 == Integer.valueOf(mainjsonlist.get(0).getNewsAttr()
-							.trim())) {
+					if (mXListView.getHeaderViewsCount() > 1) {
 						mainbean = mainjsonlist.get(position - 2);
 					} else {
 						mainbean = mainjsonlist.get(position - 1);
@@ -226,8 +226,7 @@ public class NewsFragment1 extends Fragment implements DateDealMainJsonInterFace
 				// 音 频
 				case 3:
 					intent.setClass(context, ShowDeatilsAudioActivity.class);
-					if (2 == Integer.valueOf(mainjsonlist.get(0).getNewsAttr()
-							.trim())) {
+					if (mXListView.getHeaderViewsCount() > 1) {
 						intent.putExtra("newsbean",
 								mainjsonlist.get(position - 2));
 					} else {
@@ -249,11 +248,14 @@ public class NewsFragment1 extends Fragment implements DateDealMainJsonInterFace
 	 * 添加头部标题栏
 	 * */
 	private void addTitleImage() {
-		View header = LayoutInflater.from(context).inflate(R.layout.addtitleimage, null);
-		pager = (ViewPager) header.findViewById(R.id.pager);
-		pager.setOnPageChangeListener(this);
-		pointLayout = (LinearLayout) header.findViewById(R.id.points);
-		title = (TextView) header.findViewById(R.id.title);
+		// The header is inflated once. Later loads refill its pager, dots and title.
+		if (header == null) {
+			header = LayoutInflater.from(context).inflate(R.layout.addtitleimage, null);
+			pager = (ViewPager) header.findViewById(R.id.pager);
+			pager.setOnPageChangeListener(this);
+			pointLayout = (LinearLayout) header.findViewById(R.id.points);
+			title = (TextView) header.findViewById(R.id.title);
+		}
 
 		DisplayMetrics metric = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -278,6 +280,7 @@ public class NewsFragment1 extends Fragment implements DateDealMainJsonInterFace
 		// The header is filled only when the first item carries an image list.
 		if (mainjsonlist.get(0).getAtbeanlist() != null) {
 			MainJsonBean bean = mainjsonlist.get(0);
+			titleBean = bean;
 			int pinglun_counts = Integer.valueOf(bean.getAlreadyScribe().trim()
 					.toString());
 			// The title bean is also stored in the static Configs field, where other code can read
@@ -412,11 +415,11 @@ public class NewsFragment1 extends Fragment implements DateDealMainJsonInterFace
 
 	@Override
 	public void onPageSelected(int position) {
-		if (mainjsonlist.get(0).getAtbeanlist()!=null&&mainjsonlist.get(0).getAtbeanlist().size()>0) {
+		if (titleBean.getAtbeanlist()!=null&&titleBean.getAtbeanlist().size()>0) {
 
 			last.setImageResource(R.drawable.point_light);
 			((ImageView) pointLayout.getChildAt(position % picSize)).setImageResource(R.drawable.point);
-			title.setText(mainjsonlist.get(0).getAtbeanlist().get(position % picSize).getDesc()
+			title.setText(titleBean.getAtbeanlist().get(position % picSize).getDesc()
 					.trim());
 			last = (ImageView) pointLayout.getChildAt(position % picSize);
 			picIndex = position;
@@ -425,6 +428,17 @@ public class NewsFragment1 extends Fragment implements DateDealMainJsonInterFace
 	}
 
 	
+	@Override
+	public void onResume() {
+		super.onResume();
+		// The carousel stopped by onPause goes on when the page comes back.
+		if (titleAdapter != null && timer == null) {
+			timer = new Timer();
+			task = new MTask();
+			timer.schedule(task, 1000, INTERNAL);
+		}
+	}
+
 	@Override
 	public void onPause() {
 		super.onPause();
@@ -514,8 +528,8 @@ public class NewsFragment1 extends Fragment implements DateDealMainJsonInterFace
 
 			// 图集标题轮播到下一张
 			case 4:
-				// The current value of picIndex is used first, and only then increased.
-				pager.setCurrentItem(picIndex++, true);
+				// The page after the one shown; onPageSelected then records it in picIndex.
+				pager.setCurrentItem(++picIndex, true);
 				break;
 			}
 			super.handleMessage(msg);
@@ -607,7 +621,6 @@ public class NewsFragment1 extends Fragment implements DateDealMainJsonInterFace
 							Map<String, String> headers, String result,
 							DataType dataType) {
 						super.onDone(request, headers, result, dataType);
-						initRequestOnCache(result, requestCode, requestFlag);
 					}
 
 					@Override

@@ -228,6 +228,7 @@ public class OrderFragment extends Fragment implements MyGuanzhuInterface,
 		}
 		if (Configs.isLogin(context)) {
 			LoginBean mlogin = GJTApplicationManager.getClientUser();
+			currPage = 1;
 			String path = String.format(Configs.GuanzhuUrl, currPage, pageSize);
 			new GetDateAsyncTask().execute(path, mlogin.getSessionId(),
 					mlogin.getAuth());
@@ -312,7 +313,7 @@ public class OrderFragment extends Fragment implements MyGuanzhuInterface,
 		}
 		if (Configs.isLogin(context)) {
 			LoginBean mlogin = GJTApplicationManager.getClientUser();
-			// The refresh uses currPage as it stands, not page 1.
+			currPage = 1;
 			String path = String.format(Configs.GuanzhuUrl, currPage, pageSize);
 			new GetDateAsyncTaskRefresh().execute(path, mlogin.getSessionId(),
 					mlogin.getAuth());

@@ -316,12 +316,16 @@ public class TuijianFragment extends BaseFragment {
 		tv_status.setTextColor(Color.parseColor("#ff0000"));
 		tv_status.setText("正在加载...");
 		// The page counter moves forward before the request is sent and stays there whatever the
-		// result. Unlike the first-page request, no auth parameter is appended.
+		// result. As on the first page, a logged-in user's auth is appended.
 		currpage++;
 		biaoshi = 1;
 		if (mContext != null) {
 			String path = String.format(Configs.recommendCommon, currpage,
 					pageSize);
+			if (GJTApplicationManager.getClientUser() != null
+					&& GJTApplicationManager.getClientUser().getAuth() != null) {
+				path += "&auth=" + GJTApplicationManager.getClientUser().getAuth();
+			}
 			RequestNoDateCache(path, 10001, 1);
 		}
 
@@ -466,9 +470,11 @@ public class TuijianFragment extends BaseFragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			// Two header rows are assumed to sit above the first news item, so the list index is
-			// position - 2. The bounds check ignores clicks on those headers and on any footer
-			// past the end of the data.
+			// The list's header rows sit above the first news item: the pull header, and the
+			// banner once it has come. position is moved so that the list index is position - 2.
+			// The bounds check ignores clicks on those headers and on any footer past the end of
+			// the data.
+			position += 2 - xlv_recommendcommon.getHeaderViewsCount();
 			if (position - 2 >= 0 && position - 2 < listRecommendMain.size()) {
 				// 获取新闻类型
 				int newsattr = Integer.valueOf(listRecommendMain

@@ -115,12 +115,12 @@ public class CampusListViewAdapter extends BaseAdapter{
 					.findViewById(R.id.radio_name);
 			viewHolder.now = (TextView) view.findViewById(R.id.now);
 			viewHolder.peopleNum = (TextView) view.findViewById(R.id.peopleNum);
-			viewHolder.radio_name.setText(commlist.get(position).getName());
-			viewHolder.now.setText(commlist.get(position).getNodeDesc());
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
+		viewHolder.radio_name.setText(commlist.get(position).getName());
+		viewHolder.now.setText(commlist.get(position).getNodeDesc());
 		if(commlist.size()>position){
 			String playCount = commlist.get(position).getCollectNum();
 			if (playCount != null) {

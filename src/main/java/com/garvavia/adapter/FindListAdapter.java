@@ -101,6 +101,11 @@ public class FindListAdapter extends BaseAdapter {
 				 	commlist.setTime_long(mList.get(position).getTime_long());
 				 	commlist.setTitlename(mList.get(position).getTitlename());
 				 	commlist.setSmall_img(mList.get(position).getSmall_img());
+				 	commlist.setShare_url(mList.get(position).getShare_url());
+				 	commlist.setCollectNum(mList.get(position).getCollectNum());
+				 	commlist.setPraiseNum(mList.get(position).getPraiseNum());
+				 	commlist.setBig_img(mList.get(position).getBig_img());
+				 	commlist.setVodshare_url(mList.get(position).getVodshare_url());
 				 	
 				 	 Intent intent = new Intent(mContext,CommunityActivity.class);
 				 	 intent.putExtra("commlist", commlist);

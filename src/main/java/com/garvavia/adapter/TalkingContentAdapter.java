@@ -63,7 +63,7 @@ public class TalkingContentAdapter extends BaseAdapter {
 	private PlayerStatusInterface playerStatusInterface;
 	private int mWidth;
 	private int mHeight;
-	private void audioplayer(final int position) {
+	private void audioplayer(final int position, ImageView voice) {
 		// The status callback fires on every tap, before any pause or start, and needs
 		// setPlayerStatusInterface to have been called first.
 		mHandler.sendEmptyMessage(STATUS);
@@ -99,7 +99,7 @@ public class TalkingContentAdapter extends BaseAdapter {
 					}
 
 					// The previous player is stopped and a new one created; the animation comes
-					// from voice, the icon of the most recently built row.
+					// from voice, the icon of the tapped row.
 					mediaPlayer = new MediaPlayer();
 
 					animation = (AnimationDrawable) voice.getBackground();
@@ -277,9 +277,10 @@ public class TalkingContentAdapter extends BaseAdapter {
 
 		TextView content = (TextView) view.findViewById(R.id.tv_people_content); // 文字，
 		TextView tv_people_username = (TextView) view.findViewById(R.id.tv_people_username);
-		// voice is overwritten on every getView call and keeps only the last built row's icon.
+		// voice is overwritten on every getView call; a tap plays with its own row's icon.
 		voice = (ImageView) view.findViewById(R.id.iv_voice_show); // 语音播放的动画
 		voice.setBackgroundResource(R.drawable.yuyinbofang);
+		final ImageView rowVoice = voice;
 		ImageView show_pic = (ImageView) view
 				.findViewById(R.id.iv_live_show_pic); // 图片显示
 		LinearLayout ll_voice_play = (LinearLayout) view
@@ -393,7 +394,7 @@ public class TalkingContentAdapter extends BaseAdapter {
 				ll_voice_play.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						audioplayer(position);
+						audioplayer(position, rowVoice);
 					}
 				});
 

@@ -80,6 +80,8 @@ public class DanMuBackService extends Service{
 						mReadThread.release();
 						releaseLastSocket(mSocket);
 						new InitSocketThread().start();
+						// initSocket posts the next heartbeat.
+						return;
 					}
 				}
 				//每隔一定的时间，对长连接进行一次心跳检测
@@ -220,6 +222,12 @@ public class DanMuBackService extends Service{
 		 }
 		 
 		 private void initSocket() throws UnknownHostException, IOException {
+			 	// A closed socket (after a failed send) or none (failed connect) is replaced, and the
+			 	// first send on the new one writes the token again.
+			 	if (socket == null || socket.isClosed()) {
+			 		socket = new Socket(HOST, PORT);
+			 		isFirst = "true";
+			 	}
 			 	// Only a weak reference is kept here; the socket field holds the strong one.
 			 	mSocket = new WeakReference<Socket>(socket);
 				mReadThread = new ReadThread(socket);
@@ -276,8 +284,12 @@ public class DanMuBackService extends Service{
 									// Reads one byte at a time. Byte 10 is '\n', which ends a
 									// message and is not stored.
 									int  read = is.read();
+									// -1: the server closed the connection. Closing the socket
+									// ends the loop, and the next heartbeat reconnects.
+									if (read == -1) {
+										release();
 									// 读到换行符即一条完整消息
-									if(read==10){
+									} else if(read==10){
 									System.out.println(read==10);
 									// The bytes are decoded with the platform default charset.
 									String messages = new String(buffers.toByteArray());

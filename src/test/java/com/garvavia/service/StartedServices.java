@@ -16,7 +16,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.TimeUnit;
 
-/** Hands the MediaPlayService commands the app started to one service, as the system does. */
+/** Hands the MediaPlayService commands the app started to one service, as the system does; other services' intents are passed over. */
 public class StartedServices {
 	private static final int PREPARE_MS = 50;
 	private ServiceController<MediaPlayService> controller;
@@ -36,6 +36,10 @@ public class StartedServices {
 		Intent intent;
 		ShadowLooper.idleMainLooper();
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			// bound services (the danmaku connection) are recorded here too
+			if (!MediaPlayService.class.getName().equals(intent.getComponent().getClassName())) {
+				continue;
+			}
 			if (controller == null) {
 				controller = Robolectric.buildService(MediaPlayService.class, intent);
 				// a player used in the wrong state reports an error, as on a device

@@ -2999,8 +2999,8 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 	private int pageSize = 20;
 	private int currentPage = 1;
 	/**
-	 * size and page drive the message list. page goes back to 1 on refresh and up by 1 on
-	 * load-more.
+	 * size and page drive the message list. page goes back to 1 whenever the list is loaded again
+	 * and up by 1 on load-more.
 	 */
 	private int size = 20;
 	private int page = 1;

@@ -140,8 +140,13 @@ public class DownloadSubActivity extends FragmentActivity implements View.OnClic
 		tv_download.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// downList is filled while rows are drawn in the adapter's getView, not in the
-				// click handler. Its contents follow the flags only after the list has redrawn.
+				// downList is built from the rows' selected flags, whether drawn or not.
+				downList.clear();
+				for (FindDetailBean statusItem : mlsit) {
+					if (statusItem.isSelected()) {
+						downList.add(statusItem);
+					}
+				}
 				if (IsNonEmptyUtils.isList(downList)) {
 					// The message is handled on the main thread after this click returns, so the
 					// tasks are queued after finish() has been requested.
@@ -168,15 +173,14 @@ public class DownloadSubActivity extends FragmentActivity implements View.OnClic
 			} else if (JNApplication.getNetType() == 0) {
 				if (JNApplication.getAllowDown()) {
 					addDownLoad();
+					UserToast.ShowSetToast(this, "有" + downList.size() + "个文件已加入下载队列");
 				} else {
 					UserToast.ShowSetToast(this, "请允许在数据流量下下载");
 				}
 			} else if (JNApplication.getNetType() == 1) {
 				addDownLoad();
+				UserToast.ShowSetToast(this, "有" + downList.size() + "个文件已加入下载队列");
 			}
-			// This toast is shown after whichever branch ran above, with the size of the reversed
-			// list.
-			UserToast.ShowSetToast(this, "有" + downList.size() + "个文件已加入下载队列");
 		}
 		
 	}
@@ -326,8 +330,13 @@ public class DownloadSubActivity extends FragmentActivity implements View.OnClic
 			for (FindDetailBean statusItem : mlsit) {
 				statusItem.setSelected(isSelectAll);	
 			}
-			// Select-all counts every row, including ones the manager already holds.
-			selectedCount = isSelectAll?mlsit.size():0;
+			// Select-all counts the rows the manager does not hold yet, as row taps do.
+			selectedCount = 0;
+			for (FindDetailBean statusItem : mlsit) {
+				if (isSelectAll && !DownloadTaskManager.getInstance(this).isExist(statusItem.getDownURL())) {
+					selectedCount++;
+				}
+			}
 			updateSelectedCount();
 			adapter.notifyDataSetChanged();
 			tv_select_all.setText(isSelectAll?"取消全选":"全选");

@@ -720,7 +720,7 @@ public class FindProgramDetailListActivity extends BaseActivity implements Handl
 		adapter = new FindDetailListAdapter(FindProgramDetailListActivity.this,
 				mList, listbean, FindProgramDetailListActivity.this,
 				FindProgramDetailListActivity.this, listbean.getName(),
-				listbean.getImg(), FindProgramDetailListActivity.this);
+				listbean.getShare_url(), FindProgramDetailListActivity.this);
 		expandableListView1.setAdapter(adapter);
 
 		adapter.notifyDataSetChanged();
@@ -795,12 +795,22 @@ public class FindProgramDetailListActivity extends BaseActivity implements Handl
 	}
 
 
+	/** The app's position when the app's playlist is this programme and fits this list, else 0. */
+	private int storedPosition() {
+		FindListBean playing = alication.getFindbean();
+		if (playing != null && listbean.getNodeId().equals(playing.getNodeId())
+				&& alication.getPlayposition() < mList.size()) {
+			return alication.getPlayposition();
+		}
+		return 0;
+	}
+
 	/** 设置底部状态 */
 	@SuppressLint("NewApi")
 	private void initBottom() {
-		// The position comes from application state. The name is shown only when it is within this
-		// list's bounds.
-		playPosition = alication.getPlayposition();
+		// The position comes from application state when the app plays this programme. The name is
+		// shown only when it is within this list's bounds.
+		playPosition = storedPosition();
 		if(mList.size()>playPosition){
 			textView5_bofangmingcheng.setText(mList.get(playPosition).getName());
 		}
@@ -863,9 +873,7 @@ public class FindProgramDetailListActivity extends BaseActivity implements Handl
 					if (alication.getPlayFlag() == Configs.DemendPlayLeiXing) {
 						
 						if(IsNonEmptyUtils.isString(Configs.nowPlayUrl)){
-							playPosition = alication.getPlayposition();
-							// This assumes the globally stored position is a valid index in this
-							// freshly loaded list. A larger position throws here.
+							playPosition = storedPosition();
 							String urls = mList.get(playPosition).getPlayURL();
 							if (Configs.nowPlayUrl.equals(urls)) {
 								if (alication.isPlayIsFlag()) {
@@ -1105,6 +1113,8 @@ public class FindProgramDetailListActivity extends BaseActivity implements Handl
 						bean.setTime_long(listbean.getTime_long());
 						bean.setViewNum(listbean.getViewNum());
 						bean.setTitlename(listbean.getTitlename());
+						bean.setVodshare_url(listbean.getVodshare_url());
+						bean.setBig_img(listbean.getBig_img());
 						Intent intent = new Intent(FindProgramDetailListActivity.this,CommunityActivity.class);
 						// 传递信息社区类型
 						intent.putExtra("commlist", bean);
@@ -1139,6 +1149,8 @@ public class FindProgramDetailListActivity extends BaseActivity implements Handl
 			break;
 		}
 		case R.id.ll_paixu: {
+			// When this list is the app's playlist, the app gets the new order and index too.
+			boolean playing = alication.getDemendplaylist() == mList;
 			mList = getDaoxuList(mList);
 			initView();
 			if (isPaiXu) {
@@ -1155,9 +1167,15 @@ public class FindProgramDetailListActivity extends BaseActivity implements Handl
 				playPosition = mList.size() - playPosition - 1;
 				System.out.println("" + playPosition);
 			}
+			if (playing) {
+				alication.setDemendplaylist(mList);
+				alication.setPlayposition(playPosition);
+			}
 			break;
 		}
 		case R.id.ll_paixufuceng: {
+			// When this list is the app's playlist, the app gets the new order and index too.
+			boolean playing = alication.getDemendplaylist() == mList;
 			mList = getDaoxuList(mList);
 			initView();
 			if (isPaiXu) {
@@ -1170,6 +1188,10 @@ public class FindProgramDetailListActivity extends BaseActivity implements Handl
 				setShowPlay(mList.size() - playPosition - 1);
 				playPosition = mList.size() - playPosition - 1;
 				System.out.println("" + playPosition);
+			}
+			if (playing) {
+				alication.setDemendplaylist(mList);
+				alication.setPlayposition(playPosition);
 			}
 			break;
 		}
@@ -1516,7 +1538,7 @@ public class FindProgramDetailListActivity extends BaseActivity implements Handl
 	public void setConfirm(String state) {
 		// "play" comes from the dialog in startService, and "restart" comes from the play button.
 		if (state.equals("play")) {
-			Configs.nowPlayUrl = mList.get(0).getPlayURL();
+			Configs.nowPlayUrl = mList.get(playPosition).getPlayURL();
 			Configs.notifycationName = mList.get(playPosition).getName();
 			Intent intent = new Intent(FindProgramDetailListActivity.this,MediaPlayService.class);
 			intent.putExtra("Play_State", "play");
@@ -1578,7 +1600,7 @@ public class FindProgramDetailListActivity extends BaseActivity implements Handl
 		editor.commit();
 
 		if (state.equals("play")) {
-			Configs.nowPlayUrl = mList.get(0).getPlayURL();
+			Configs.nowPlayUrl = mList.get(playPosition).getPlayURL();
 			Configs.notifycationName = mList.get(playPosition).getName();
 			Intent intent = new Intent(FindProgramDetailListActivity.this,MediaPlayService.class);
 			intent.putExtra("Play_State", "play");
@@ -1773,8 +1795,9 @@ public class FindProgramDetailListActivity extends BaseActivity implements Handl
 
 	@Override
 	public void setRefresh(int position) {
-		// Stored for initView's selection, then the current page is reloaded.
+		// Stored for initView's selection, then the list is reloaded from page 1.
 		groupposition =position;		
+		currentPage = 1;
 		initData();
 	}
 

@@ -619,6 +619,7 @@ public class MainActivity extends BaseFragmentActivity implements LivingVideoInt
 		
 		MobclickAgent.onResume(this);
 		if(msec != 0){
+			msec = 0;
 			getLivingVideoInfo();
 		}
 	}

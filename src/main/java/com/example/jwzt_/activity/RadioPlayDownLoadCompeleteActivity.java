@@ -487,6 +487,7 @@ public class RadioPlayDownLoadCompeleteActivity extends BaseActivity implements 
 					playposition++;
 					apps.setPlayposition(playposition);
 					findbean = list.get(playposition);
+					actour=findbean.getActor();
 					apps.setDownloadTask(findbean);
 					Message message=new Message();
 					message.what=10;

@@ -7,16 +7,20 @@ import com.alibaba.fastjson.JSONObject;
 import com.garvavia.core.datedeal.bean.AddFriendsBean;
 import com.garvavia.core.datedeal.bean.JifenBean;
 import com.garvavia.core.datedeal.bean.MainJsonBean;
+import com.garvavia.core.datedeal.bean.MyGuanzhuListBean;
 import com.garvavia.core.datedeal.bean.NewsCollectionBean;
 import com.garvavia.core.datedeal.bean.OrderDetailBean;
 import com.garvavia.core.datedeal.inteface.AddFriendsInterface;
 import com.garvavia.core.datedeal.inteface.AddOrderInterFace;
+import com.garvavia.core.datedeal.inteface.ClickQiandaoInterface;
 import com.garvavia.core.datedeal.inteface.CollectionListInterface;
 import com.garvavia.core.datedeal.inteface.DeleteCollectInterface;
 import com.garvavia.core.datedeal.inteface.JifenInterface;
+import com.garvavia.core.datedeal.inteface.MyGuanzhuInterface;
 import com.garvavia.core.datedeal.inteface.NewsCollectionInterface;
 import com.garvavia.core.datedeal.inteface.OrderDetailListInterface;
 import com.garvavia.core.datedeal.inteface.PiLiangDeleteCollect;
+import com.garvavia.core.datedeal.inteface.QiandaoInterface;
 import com.garvavia.core.datedeal.untils.CustomHttpURLConnection;
 
 import java.util.ArrayList;
@@ -104,5 +108,31 @@ public class AccessFactory {
 		List<OrderDetailBean> list = code(json) == 1 ? JSON.parseArray(json.getString("list"), OrderDetailBean.class)
 				: null;
 		((OrderDetailListInterface) mCallback).setOnOrderdetailListInterface(list, code(json), biaoshi);
+	}
+
+	/** Today's tap sign-in: the server's msg when it signed the user in, else null. */
+	public void getClickQiandao(String url, String sessionId, String auth, int biaoshi) {
+		JSONObject json = request(url, sessionId, auth);
+		((ClickQiandaoInterface) mCallback).setOnClickQiandaoListener(okMsg(json), code(json), biaoshi);
+	}
+
+	/** Today's sign-in states, [voicestatus, contentstatus]; null when the request failed. */
+	public void getQiandaoStatus(String url, String sessionId, String auth) {
+		JSONObject json = request(url, sessionId, auth);
+		List<String> status = null;
+		if (code(json) == 1) {
+			status = new ArrayList<String>();
+			status.add(json.getString("voicestatus"));
+			status.add(json.getString("contentstatus"));
+		}
+		((QiandaoInterface) mCallback).setOnClickQiandaoListener(status, code(json));
+	}
+
+	/** A page of the user's followed nodes; null when the request failed. */
+	public void getMyGuanzhu(String url, String sessionId, String auth, int biaoshi) {
+		JSONObject json = request(url, sessionId, auth);
+		List<MyGuanzhuListBean> list = code(json) == 1 ? JSON.parseArray(json.getString("list"), MyGuanzhuListBean.class)
+				: null;
+		((MyGuanzhuInterface) mCallback).setOnMyGuanzhu(list, code(json), biaoshi);
 	}
 }

@@ -6,6 +6,8 @@ public class LiveListBean implements Serializable {
 	private String newsId;
 	private String name;
 	private String newsPic;
+	/** The live stream, played by LiveShowActivity. */
+	private String playUrl;
 
 	public String getNewsId() {
 		return newsId;
@@ -29,5 +31,13 @@ public class LiveListBean implements Serializable {
 
 	public void setNewsPic(String newsPic) {
 		this.newsPic = newsPic;
+	}
+
+	public String getPlayUrl() {
+		return playUrl;
+	}
+
+	public void setPlayUrl(String playUrl) {
+		this.playUrl = playUrl;
 	}
 }

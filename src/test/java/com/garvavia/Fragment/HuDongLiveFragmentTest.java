@@ -1,0 +1,67 @@
+package com.garvavia.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.support.v4.app.FragmentActivity;
+import android.widget.CheckBox;
+
+import com.example.jwzt_.JNApplication;
+import com.example.jwzt_.R;
+import com.example.jwzt_.TestApp;
+import com.example.jwzt_.activity.LiveShowActivity;
+import com.garvavia.core.datedeal.bean.LiveListBean;
+import com.garvavia.core.datedeal.config.Configs;
+import com.garvavia.widget.XListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class HuDongLiveFragmentTest {
+
+	@Test
+	public void opensALiveShowWithItsChatAndPausesItForAVoiceComment() throws Exception {
+		TestApp.server();
+		FragmentActivity host = Host.activity();
+		Host.show(host, new HuDongLiveFragment(host));
+		final XListView lives = (XListView) host.findViewById(R.id.liveListView);
+		TestApp.until(() -> TuijianFragmentTest.rows(lives) == 2);
+		lives.performItemClick(null, 1, 0);
+		Intent intent = TuijianFragmentTest.opened(host, LiveShowActivity.class);
+		LiveListBean bean = (LiveListBean) intent.getSerializableExtra("detialBean");
+		assertEquals("5501", bean.getNewsId());
+
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bean.getPlayUrl()), new ShadowMediaPlayer.MediaInfo(8000, 0));
+		String clip = Configs.ICON_URL + "media/vod/morning-news-01.wav";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(4000, 0));
+		LiveShowActivity show = Robolectric.buildActivity(LiveShowActivity.class, intent).setup().get();
+		final XListView chat = (XListView) show.findViewById(R.id.lv_list);
+		TestApp.until(() -> TuijianFragmentTest.rows(chat) == 10);
+		show.findViewById(R.id.xlistview_footer_content).performClick();
+		TestApp.until(() -> TuijianFragmentTest.rows(chat) == 11);
+		TuijianFragmentTest.pull(chat);
+		TestApp.until(() -> TuijianFragmentTest.rows(chat) == 10);
+
+		CheckBox play = (CheckBox) show.findViewById(R.id.cb_play);
+		play.setChecked(true);
+		ShadowLooper.idleMainLooper();
+		MediaPlayer stream = ReflectionHelpers.getField(show, "mediaPlayer");
+		assertTrue(stream.isPlaying());
+		assertTrue(((JNApplication) show.getApplication()).getPlayer() != null);
+		// the newest comment is the voice clip: playing it pauses the stream
+		chat.getAdapter().getView(1, null, chat).findViewById(R.id.ll_voice_play).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(play.isChecked());
+		assertFalse(stream.isPlaying());
+	}
+}

@@ -1,0 +1,72 @@
+package com.garvavia.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.example.jwzt_.R;
+import com.example.jwzt_.TestApp;
+import com.example.jwzt_.activity.ChannelActivity;
+import com.garvavia.bean.ChannelItem;
+import com.garvavia.bean.ChannelManage;
+import com.garvavia.dao.SQLHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndexFragmentTest {
+
+	/** The page the tab shows, after tapping it. */
+	static Fragment page(FragmentActivity activity, int tab) {
+		RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.rg_nav_content);
+		((RadioButton) tabs.getChildAt(tab)).performClick();
+		ShadowLooper.idleMainLooper();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.mViewPager_1);
+		assertEquals(tab, pager.getCurrentItem());
+		return (Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, tab);
+	}
+
+	@Test
+	public void showsTheServersChannelsAndFollowsTheirNewOrder() throws Exception {
+		TestApp.server();
+		final FragmentActivity activity = Host.activity();
+		Host.show(activity, new IndexFragment(activity));
+		final RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.rg_nav_content);
+		TestApp.until(() -> tabs.getChildCount() == 7);
+		List<ChannelItem> saved = ChannelManage.getManage(new SQLHelper(activity)).getUserChannel();
+		assertEquals("新闻", saved.get(0).getName());
+		assertEquals("广播", saved.get(6).getName());
+
+		Class<?>[] pages = { TuijianFragment.class, NewsFragment1.class, HuDongLiveFragment.class,
+				BigKaFragment1.class, ChallengeSecondFragment.class, OldVoiceFragment1.class, DemandFragment.class };
+		for (int i = 0; i < pages.length; i++) {
+			assertEquals(pages[i], page(activity, i).getClass());
+		}
+
+		// the channel manager moves 体育 up to the first place; the tabs and pages follow
+		activity.findViewById(R.id.ll_more_columns).performClick();
+		Intent manage = shadowOf(activity).getNextStartedActivity();
+		ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class, manage).setup().get();
+		((ListView) channels.findViewById(R.id.lv_channel)).performItemClick(null, 1, 0);
+		channels.finish();
+		shadowOf(activity).receiveResult(manage, shadowOf(channels).getResultCode(), null);
+		ShadowLooper.idleMainLooper();
+		assertEquals("体育", ((RadioButton) tabs.getChildAt(0)).getText().toString());
+		assertEquals(NewsFragment1.class, page(activity, 0).getClass());
+		assertEquals(TuijianFragment.class, page(activity, 1).getClass());
+	}
+}

@@ -1,0 +1,65 @@
+package com.garvavia.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.example.jwzt_.R;
+import com.example.jwzt_.TestApp;
+import com.example.jwzt_.activity.MainActivity;
+import com.example.jwzt_.activity.OrderSecondActivity;
+import com.garvavia.core.datedeal.bean.LoginBean;
+import com.garvavia.core.datedeal.bean.MyGuanzhuListBean;
+import com.garvavia.core.datedeal.config.Configs;
+import com.garvavia.core.datedeal.untils.CustomHttpURLConnection;
+import com.garvavia.widget.XListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderFragmentTest {
+
+	/** Node rows, without the list's refresh header and load-more footer. */
+	private static int rows(XListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 2;
+	}
+
+	@Test
+	public void listsFollowedNodesRefreshesPagesAndOpensOne() throws Exception {
+		TestApp.server();
+		MainActivity host = Host.tab(R.id.tab_order);
+		TestApp.until(() -> ShadowToast.showedToast("请先登录"));
+		assertEquals(View.GONE, host.fragments.get(1).getView().findViewById(R.id.rl_pb).getVisibility());
+
+		LoginBean me = TestApp.loginAs("tester", "test123");
+		host = Host.tab(R.id.tab_order);
+		View page = host.fragments.get(1).getView();
+		final XListView list = (XListView) page.findViewById(R.id.xListView1);
+		TestApp.until(() -> rows(list) == 1);
+		assertEquals("李记者在现场", ((MyGuanzhuListBean) list.getItemAtPosition(1)).getName());
+
+		// a node followed elsewhere shows after a pull
+		CustomHttpURLConnection.PostFromWebByHttpURLConnection1(String.format(Configs.attentionUrl, "1041"),
+				me.getSessionId(), me.getAuth());
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 2000, 0));
+		TestApp.until(() -> rows(list) == 2);
+		// both fit the first page: the next adds none
+		page.findViewById(R.id.xlistview_footer_content).performClick();
+		Thread.sleep(500);
+		TestApp.until(() -> true);
+		assertEquals(2, rows(list));
+
+		list.performItemClick(null, 2, 0);
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		assertEquals(OrderSecondActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("1042", intent.getStringExtra("id"));
+	}
+}
