@@ -2,6 +2,9 @@ package com.example.jwzt_;
 
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+import android.widget.RadioGroup;
+
 import com.alibaba.fastjson.JSON;
 import com.garvavia.app.manage.GJTApplicationManager;
 import com.garvavia.core.datedeal.bean.LoginBean;
@@ -47,6 +50,17 @@ public class TestApp {
 			Thread.sleep(50);
 		}
 		fail("timed out waiting");
+	}
+
+	/**
+	 * Waits until the main screen's home tab shows its channels. The tab keeps them in a static
+	 * list, so an answer that came after the test would reach the next test's home tab.
+	 */
+	public static void untilChannels(final Activity main) throws Exception {
+		until(() -> {
+			RadioGroup channels = (RadioGroup) main.findViewById(R.id.rg_nav_content);
+			return channels != null && channels.getChildCount() > 0;
+		});
 	}
 
 	public static void forToast(final String text) throws Exception {

@@ -83,7 +83,8 @@ public class DownLoadActivityTest {
 		missing.setParentId("302");
 		final DownloadTaskManager manager = DownloadTaskManager.getInstance(RuntimeEnvironment.getApplication());
 		manager.startDownload(missing);
-		TestApp.until(() -> manager.getDownloadingTask().get(0).getDownloadState() == DownloadState.FAILED);
+		TestApp.until(() -> !manager.getDownloadingTask().isEmpty()
+				&& manager.getDownloadingTask().get(0).getDownloadState() == DownloadState.FAILED);
 
 		Configs.PlayType = 1;
 		Configs.playState = 0;

@@ -28,6 +28,7 @@ class Host {
 		final MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		// with a saved login the tabs come once the login is answered
 		TestApp.until(() -> main.fragments.size() == 5);
+		TestApp.untilChannels(main);
 		main.findViewById(buttonId).performClick();
 		main.getSupportFragmentManager().executePendingTransactions();
 		return main;

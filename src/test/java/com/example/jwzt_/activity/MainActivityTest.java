@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -49,11 +50,11 @@ public class MainActivityTest {
 		return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
 	}
 
-	/** The floating live video window added last, or null. */
-	private static View overlay() {
+	/** The floating live video window added last and not among earlier, or null. */
+	private static View overlay(List<View> earlier) {
 		View found = null;
 		for (View view : windows()) {
-			if (view.findViewById(R.id.rl_video) != null) {
+			if (view.findViewById(R.id.rl_video) != null && !earlier.contains(view)) {
 				found = view;
 			}
 		}
@@ -65,6 +66,7 @@ public class MainActivityTest {
 		TestApp.server();
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		TestApp.forToast("注册登录享受更多!");
+		TestApp.untilChannels(activity);
 		RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.tabs_rg);
 		assertEquals(5, tabs.getChildCount());
 		assertEquals(R.id.tab_index, tabs.getCheckedRadioButtonId());
@@ -107,17 +109,22 @@ public class MainActivityTest {
 		saveLogin("tester", "test123");
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		TestApp.until(() -> GJTApplicationManager.getClientUser() != null && activity.fragments.size() == 5);
+		TestApp.untilChannels(activity);
 		assertEquals("tester", GJTApplicationManager.getClientUser().getName());
 	}
 
 	@Test
 	public void showsTheLiveVideoWhenOpenAndClosesOpensAndGoesFullScreen() throws Exception {
 		TestApp.server();
-		final View earlier = overlay();
+		// an earlier test's main screen may still add its window: let it come first
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		final List<View> earlier = new ArrayList<View>(windows());
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		TestApp.untilChannels(activity);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		TestApp.until(() -> overlay() != earlier);
-		View overlay = overlay();
+		TestApp.until(() -> overlay(earlier) != null);
+		View overlay = overlay(earlier);
 		View video = overlay.findViewById(R.id.rl_video);
 		assertEquals(View.VISIBLE, video.getVisibility());
 		assertEquals("http://media.example/live/city-tv.m3u8",
@@ -140,6 +147,7 @@ public class MainActivityTest {
 	public void aPushOpensItsArticle() throws Exception {
 		TestApp.server();
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		TestApp.untilChannels(controller.get());
 		JPushInterface.openNotification(RuntimeEnvironment.getApplication(), "{\"node_id\":\"102\",\"news_id\":\"2001\"}");
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
