@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 挑战: two tabs, the voice rewards (声音悬赏) and the voice challenges (声音挑战). support-v4 r7
  * has no fragments inside fragments, so the two pages go to the activity's manager, into this
- * page's container once the page is in the window, and leave with the page's view.
+ * page's container once the page is in the window, and leave when the page is removed.
  */
 @SuppressLint("ValidFragment")
 public class ChallengeSecondFragment extends Fragment {
@@ -51,6 +51,10 @@ public class ChallengeSecondFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// When the whole screen goes, its manager ends the two pages itself.
+		if (!isRemoving()) {
+			return;
+		}
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		for (Fragment fragment : fragments) {
 			if (fragment.isAdded()) {

@@ -340,14 +340,14 @@ public class NewsFragment1 extends Fragment implements DateDealMainJsonInterFace
 		int newsattr = 0;
 		// The attribute is a numeric string. Text that isn't a number throws here.
 		newsattr = Integer.valueOf(mainjsonlist.get(0).getNewsAttr().trim());
-		// The header reads mainjsonlist.get(0), so it must be built before the title item is
-		// removed. After removal the adapter shows only ordinary items.
-		if (newsattr == 2) {// 判断第一个是不是标题新闻如果第一条是标题就进行添加，并移除
-			addTitleImage();
-			mainjsonlist.remove(0);
-		}
 		DisplayMetrics dm = new DisplayMetrics();
 		if(getActivity()!=null){
+			// The header reads mainjsonlist.get(0), so it must be built before the title item is
+			// removed. After removal the adapter shows only ordinary items.
+			if (newsattr == 2) {// 判断第一个是不是标题新闻如果第一条是标题就进行添加，并移除
+				addTitleImage();
+				mainjsonlist.remove(0);
+			}
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 			int width = dm.widthPixels;
 			int height = dm.heightPixels;

@@ -10,18 +10,40 @@ import com.garvavia.app.manage.GJTApplicationManager;
 import com.garvavia.core.datedeal.bean.LoginBean;
 import com.garvavia.core.datedeal.config.Configs;
 import com.garvavia.core.datedeal.untils.CustomHttpURLConnection;
+import com.xdroid.request.XRequest;
 import com.xdroid.request.cache.RequestCacheManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import contentserver.ContentServer;
 
 /** The stand-in server with its seed data, a logged-in user, and waits for the app's background work. */
 public class TestApp {
+	private static final ExecutorService TASK_THREAD = Executors.newSingleThreadExecutor();
+	/** The app's AsyncTasks started and not yet done. */
+	private static final AtomicInteger TASKS = new AtomicInteger();
+
+	/** Runs the app's AsyncTasks one after another, as AsyncTask.execute does, and counts them. */
+	static void countTasks() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			TASKS.incrementAndGet();
+			TASK_THREAD.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					TASKS.decrementAndGet();
+				}
+			});
+		});
+	}
 
 	/** Starts the server afresh, with MainActivity's hand-over of the context and nobody logged in. */
 	public static void server() {
@@ -50,6 +72,21 @@ public class TestApp {
 			Thread.sleep(50);
 		}
 		fail("timed out waiting");
+	}
+
+	/**
+	 * Waits until every request and AsyncTask the screens started is done and its answer handed
+	 * over.
+	 */
+	public static void settle() throws Exception {
+		until(() -> {
+			if (XRequest.pendingRequests() + TASKS.get() > 0) {
+				return false;
+			}
+			// an answer may ask for more
+			ShadowLooper.idleMainLooper();
+			return XRequest.pendingRequests() + TASKS.get() == 0;
+		});
 	}
 
 	/**

@@ -10,12 +10,14 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.example.jwzt_.activity.CommunityActivity;
 import com.example.jwzt_.activity.MainActivity;
 import com.garvavia.bean.CommunityListBean;
 import com.youth.banner.Banner;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,9 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CampusFragmentTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	private static String opened(MainActivity host) {
 		Intent intent = shadowOf(host).getNextStartedActivity();

@@ -10,12 +10,14 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.example.jwzt_.activity.DemandAllActivty;
 import com.example.jwzt_.activity.FindListActivity;
 import com.garvavia.core.datedeal.config.Configs;
 import com.garvavia.service.MediaPlayService;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DemandFragmentTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	/** The next command to the media service, passing over the other services started or bound. */
 	private static Intent player() {

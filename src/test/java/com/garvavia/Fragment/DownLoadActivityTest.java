@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.jwzt_.JNApplication;
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.example.jwzt_.activity.DownloadSubActivityTest;
 import com.example.jwzt_.activity.RadioPlayActivityTest;
@@ -23,6 +24,7 @@ import com.garvavia.download.DownloadTaskManager;
 import com.garvavia.service.StartedServices;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 	private final StartedServices services = new StartedServices();
 
 	@After

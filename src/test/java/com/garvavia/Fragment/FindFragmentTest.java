@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.example.jwzt_.activity.BigKaActivity;
 import com.example.jwzt_.activity.MainActivity;
@@ -20,12 +21,16 @@ import com.example.jwzt_.activity.ShowDeatilsWenbenActivity;
 import com.garvavia.core.datedeal.bean.MainJsonBean;
 import com.youth.banner.Banner;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindFragmentTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	private static Intent next(MainActivity host, Class<?> screen) {
 		Intent intent = shadowOf(host).getNextStartedActivity();

@@ -11,12 +11,14 @@ import android.widget.CheckBox;
 
 import com.example.jwzt_.JNApplication;
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.example.jwzt_.activity.LiveShowActivity;
 import com.garvavia.core.datedeal.bean.LiveListBean;
 import com.garvavia.core.datedeal.config.Configs;
 import com.garvavia.widget.XListView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HuDongLiveFragmentTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Test
 	public void opensALiveShowWithItsChatAndPausesItForAVoiceComment() throws Exception {

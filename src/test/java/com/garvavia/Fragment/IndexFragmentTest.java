@@ -13,12 +13,14 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.example.jwzt_.activity.ChannelActivity;
 import com.garvavia.bean.ChannelItem;
 import com.garvavia.bean.ChannelManage;
 import com.garvavia.dao.SQLHelper;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	/** The page the tab shows, after tapping it. */
 	static Fragment page(FragmentActivity activity, int tab) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.jwzt_.R;
 import com.example.jwzt_.RecordingMediaRecorder;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.example.jwzt_.activity.CollectActivity;
 import com.example.jwzt_.activity.JifenActivity;
@@ -24,6 +25,7 @@ import com.example.jwzt_.activity.SettingActivity;
 import com.garvavia.app.manage.GJTApplicationManager;
 import com.garvavia.service.MainService;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,9 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingMediaRecorder.class)
 public class MyFragmentTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	private static String text(MainActivity host, int id) {
 		return ((TextView) host.findViewById(id)).getText().toString();

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.example.jwzt_.activity.ShowDeatilsActivity;
 import com.example.jwzt_.activity.ShowDeatilsAudioActivity;
@@ -15,12 +16,16 @@ import com.example.jwzt_.activity.ShowDeatilsWenbenActivity;
 import com.garvavia.core.datedeal.bean.MainJsonBean;
 import com.garvavia.widget.XListView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragment1Test {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Test
 	public void showsTheCarouselPagesInAndOpensAnArticle() throws Exception {

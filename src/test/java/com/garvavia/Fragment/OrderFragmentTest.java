@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.example.jwzt_.activity.MainActivity;
 import com.example.jwzt_.activity.OrderSecondActivity;
@@ -17,6 +18,7 @@ import com.garvavia.core.datedeal.config.Configs;
 import com.garvavia.core.datedeal.untils.CustomHttpURLConnection;
 import com.garvavia.widget.XListView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderFragmentTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	/** Node rows, without the list's refresh header and load-more footer. */
 	private static int rows(XListView list) {
@@ -53,8 +58,7 @@ public class OrderFragmentTest {
 		TestApp.until(() -> rows(list) == 2);
 		// both fit the first page: the next adds none
 		page.findViewById(R.id.xlistview_footer_content).performClick();
-		Thread.sleep(500);
-		TestApp.until(() -> true);
+		TestApp.settle();
 		assertEquals(2, rows(list));
 
 		list.performItemClick(null, 2, 0);

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.example.jwzt_.activity.LoadWebViewActivity;
 import com.example.jwzt_.activity.RecommendLiveShowActivity;
@@ -19,6 +20,7 @@ import com.garvavia.core.datedeal.bean.MainJsonBean;
 import com.garvavia.widget.XListView;
 import com.youth.banner.Banner;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,9 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class TuijianFragmentTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	/** Data rows of a list, without its headers and footer. */
 	static int rows(XListView list) {

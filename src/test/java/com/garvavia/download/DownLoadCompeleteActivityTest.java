@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.example.jwzt_.JNApplication;
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.example.jwzt_.activity.DownloadSubActivityTest;
 import com.example.jwzt_.activity.RadioPlayDownLoadCompeleteActivity;
@@ -20,6 +21,7 @@ import com.garvavia.service.StartedServices;
 import com.garvavia.swipelistview.SwipeMenuListView;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadCompeleteActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 	private final StartedServices services = new StartedServices();
 
 	@After

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 
 import com.example.jwzt_.JNApplication;
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.example.jwzt_.activity.RadioPlayActivity;
 import com.example.jwzt_.activity.RadioPlayActivityTest;
@@ -24,6 +25,7 @@ import com.garvavia.service.NotificationUntils;
 import com.garvavia.service.StartedServices;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ButtonBroadcastReceiverTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 	private final StartedServices services = new StartedServices();
 
 	@After

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.example.jwzt_.JNApplication;
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.example.jwzt_.activity.RadioPlayActivity;
 import com.example.jwzt_.activity.RadioPlayActivityTest;
@@ -22,6 +23,7 @@ import com.garvavia.core.datedeal.config.Configs;
 import com.garvavia.service.StartedServices;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,9 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyNetReceiverTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 	private final StartedServices services = new StartedServices();
 
 	@After

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddPersonActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Test
 	public void addFriendShowsTheServersAnswer() throws Exception {

@@ -3,9 +3,11 @@ package com.example.jwzt_.activity;
 import static org.junit.Assert.assertEquals;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.garvavia.widget.XListView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BigKaActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Test
 	public void pagesInTheNodesUnderItRefreshesAndOpensAVideo() throws Exception {

@@ -7,10 +7,12 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.garvavia.core.datedeal.bean.MainJsonBean;
 import com.garvavia.widget.XListView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	/** Enters edit mode and ticks the given rows. */
 	private static void tick(CollectActivity activity, XListView list, int... rows) {

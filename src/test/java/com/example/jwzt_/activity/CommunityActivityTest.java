@@ -15,12 +15,14 @@ import android.widget.TextView;
 
 import com.example.jwzt_.R;
 import com.example.jwzt_.RecordingMediaRecorder;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.garvavia.bean.ActivityHuoDongBean;
 import com.garvavia.bean.CommunityListBean;
 import com.garvavia.bean.HuoDongListBean;
 import com.garvavia.dao.SheQuDBuser;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,9 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingMediaRecorder.class)
 public class CommunityActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 	private CommunityActivity activity;
 	private ListView messages;
 

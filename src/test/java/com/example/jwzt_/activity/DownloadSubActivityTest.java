@@ -10,12 +10,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.garvavia.bean.FindDetailBean;
 import com.garvavia.download.DownloadTask;
 import com.garvavia.download.DownloadTaskManager;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadSubActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	/** Every download, finished or not, with its file. */
 	public static void deleteDownloads() {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.example.jwzt_.JNApplication;
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.garvavia.bean.FindDetailBean;
 import com.garvavia.bean.FindListBean;
@@ -25,6 +26,7 @@ import com.garvavia.service.DanMuBackService;
 import com.garvavia.service.StartedServices;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,9 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindProgramDetailListActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 	private final StartedServices services = new StartedServices();
 
 	@After

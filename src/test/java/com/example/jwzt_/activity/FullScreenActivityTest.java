@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.garvavia.core.datedeal.config.Configs;
 import com.garvavia.core.datedeal.inteface.ExitFullscreenInterface;
 import com.garvavia.videosmallfull.FullScreenVideoView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,9 @@ import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Test
 	public void playsFromTheGivenPositionAndHandsItBack() {

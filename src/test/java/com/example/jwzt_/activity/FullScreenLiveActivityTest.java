@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.widget.VideoView;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.garvavia.core.datedeal.config.Configs;
 import com.garvavia.core.datedeal.inteface.ExitFullscreenInterface;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,9 @@ import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenLiveActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Test
 	public void playsTheLiveVideoAndHandsThePositionBack() {

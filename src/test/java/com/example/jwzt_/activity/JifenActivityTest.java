@@ -6,8 +6,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class JifenActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Test
 	public void pointsListPagesInFromTheServer() throws Exception {
@@ -27,8 +32,7 @@ public class JifenActivityTest {
 		int rows = list.getAdapter().getCount();
 		// the seed user's four entries fit one page: the next page adds none
 		activity.findViewById(R.id.xlistview_footer_content).performClick();
-		Thread.sleep(500);
-		TestApp.until(() -> true);
+		TestApp.settle();
 		assertEquals(rows, list.getAdapter().getCount());
 	}
 }

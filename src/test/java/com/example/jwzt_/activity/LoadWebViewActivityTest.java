@@ -8,7 +8,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadWebViewActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Test
 	public void loadsTheLinkUnderItsTitle() {

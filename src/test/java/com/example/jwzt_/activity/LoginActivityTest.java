@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.garvavia.app.manage.GJTApplicationManager;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,9 @@ import cn.sharesdk.tencent.qq.QQ;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 	private LoginActivity activity;
 
 	@Before

@@ -16,10 +16,12 @@ import android.widget.RadioGroup;
 import android.widget.VideoView;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.garvavia.app.manage.GJTApplicationManager;
 import com.garvavia.core.datedeal.bean.MainJsonBean;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,9 @@ import cn.jpush.android.api.JPushInterface;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	private static void saveLogin(String name, String pass) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
@@ -79,27 +83,18 @@ public class MainActivityTest {
 		assertTrue(activity.fragments.get(4).isVisible());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_login).getVisibility());
 
+		List<View> earlier = new ArrayList<View>(windows());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		// 2 s after the start the screen asks for the live video, and shows it
+		TestApp.until(() -> overlay(earlier) != null);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		TestApp.forToast("再按一次退出程序");
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit");
-			}
-		});
 		try {
 			activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			fail("the app went on");
 		} catch (SecurityException exited) {
+			// Screens makes the app's System.exit throw
 			assertTrue(activity.isFinishing());
-		} finally {
-			System.setSecurityManager(before);
 		}
 	}
 
@@ -116,9 +111,6 @@ public class MainActivityTest {
 	@Test
 	public void showsTheLiveVideoWhenOpenAndClosesOpensAndGoesFullScreen() throws Exception {
 		TestApp.server();
-		// an earlier test's main screen may still add its window: let it come first
-		Thread.sleep(1000);
-		shadowOf(Looper.getMainLooper()).idle();
 		final List<View> earlier = new ArrayList<View>(windows());
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		TestApp.untilChannels(activity);

@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.view.MotionEvent;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.garvavia.core.datedeal.bean.MainJsonBean;
 import com.garvavia.widget.XListView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	/** Article rows of a list, without its refresh header and load-more footer. */
 	static int rows(XListView list) {

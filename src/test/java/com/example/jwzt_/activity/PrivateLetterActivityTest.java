@@ -14,11 +14,13 @@ import android.widget.TextView;
 
 import com.example.jwzt_.R;
 import com.example.jwzt_.RecordingMediaRecorder;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.garvavia.bean.SiXinBean;
 import com.garvavia.xiangce.Bimp;
 import com.garvavia.xiangce.ItemImage;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,9 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingMediaRecorder.class)
 public class PrivateLetterActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 	/** Picture files the tests pick, as the album holds them. */
 	static final File[] PICTURES = { new File("src/main/res/drawable/keyboard.png"),
 			new File("src/main/res/drawable/microphone.png") };

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.jwzt_.JNApplication;
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.garvavia.bean.FindDetailBean;
 import com.garvavia.core.datedeal.config.Configs;
@@ -18,6 +19,7 @@ import com.garvavia.service.MediaPlayService;
 import com.garvavia.service.StartedServices;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,9 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadioPlayActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 	private final StartedServices services = new StartedServices();
 
 	/** The seed data's three episodes of one programme, as the programme screen lists them. */

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.garvavia.app.manage.GJTApplicationManager;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 	private RegisterActivity activity;
 
 	@Before

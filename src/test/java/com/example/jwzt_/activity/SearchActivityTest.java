@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.garvavia.widget.XListView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Test
 	public void listsTheMatchesOpensOneAndRefusesAnEmptyKeyword() throws Exception {

@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import com.example.jwzt_.JNApplication;
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.garvavia.app.manage.GJTApplicationManager;
 import com.xdroid.request.cache.RequestCacheManager;
 import com.xdroid.request.response.NetworkResponse;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,9 @@ import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Test
 	public void allowSwitchesAreSavedForTheApp() {

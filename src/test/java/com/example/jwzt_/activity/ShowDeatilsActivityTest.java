@@ -8,14 +8,19 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowDeatilsActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Test
 	public void playsTheArticlesVideoAboveItsText() throws Exception {

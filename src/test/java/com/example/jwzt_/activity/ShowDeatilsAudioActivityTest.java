@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.widget.TextView;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +17,9 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowDeatilsAudioActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Test
 	public void playsAndPausesTheArticlesAudio() throws Exception {

@@ -9,10 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.garvavia.core.datedeal.bean.MainJsonBean;
 import com.garvavia.core.datedeal.bean.PingLunListBean;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowDeatilsWenbenActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	/** The detail screen for an article as the lists hand it over. */
 	static <T extends ShowDeatilsWenbenActivity> T open(Class<T> screen, String id, String name, String media) {

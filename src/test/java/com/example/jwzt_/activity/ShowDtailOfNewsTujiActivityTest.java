@@ -7,10 +7,12 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.garvavia.core.datedeal.bean.AtLastListBean;
 import com.garvavia.core.datedeal.bean.MainJsonBean;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowDtailOfNewsTujiActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Test
 	public void pagesThroughThePicturesAndCollectsOnlyWhenSent() throws Exception {

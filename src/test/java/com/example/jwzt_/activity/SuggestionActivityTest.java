@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.example.jwzt_.R;
+import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,9 @@ import contentserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionActivityTest {
+
+	@Rule
+	public final Screens screens = new Screens();
 
 	@Test
 	public void feedbackReachesTheServerOrEmptyIsRefused() throws Exception {
