@@ -180,8 +180,7 @@ final class CommunityEndpoints {
 		if ("1".equals(m.getString("msgType"))) {
 			return text(m, "content");
 		}
-		String host = q.headers.containsKey("Host") ? q.headers.get("Host").get(0) : ContentServer.host();
-		return "http://" + host + BBS + "file.jspx?id=" + (m.containsKey("file") ? m.getString("file") : "m" + m.getString("id"));
+		return q.address() + BBS + "file.jspx?id=" + (m.containsKey("file") ? m.getString("file") : "m" + m.getString("id"));
 	}
 
 	// ---- posting ----

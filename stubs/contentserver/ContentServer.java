@@ -16,7 +16,8 @@
  * it, e.g. r.add("/mobile_app/service/HuiDianService?functionName=credit&op=queryLog",
  * AccountEndpoints::creditLog); a new endpoint class is registered in startHere(). A route
  * matches when the normalised path (repeated slashes collapsed) is equal and every parameter
- * named in the route has that value; the route naming the most parameters wins. Data for new
+ * named in the route has that value; the route naming the most parameters wins. A route path
+ * ending in "*" matches the paths it starts, where no other route matches. Data for new
  * endpoints goes into a new top-level section of data.json, read with Store.section(name).
  *
  * Session: see Req (sessionId and auth as query/form parameters, headers or cookies).
@@ -119,7 +120,7 @@ public final class ContentServer {
 		Routes r = new Routes();
 		AccountEndpoints.register(r);
 		NewsEndpoints.register(r);
-		MediaEndpoints.register(r, loaded);
+		MediaEndpoints.register(r);
 		ProgrammeEndpoints.register(r);
 		DanmakuEndpoints.register(r, host);
 		CommunityEndpoints.register(r);
@@ -288,7 +289,7 @@ public final class ContentServer {
 						JSONObject o = Reply.obj("0", "no such endpoint: " + req.path);
 						reply = new Reply(404, Reply.JSON_TYPE, Reply.utf8(JSON.toJSONString(o)));
 					} else {
-						reply = Reply.of(e.handle(req));
+						reply = Reply.of(e.handle(req), req.address());
 					}
 				}
 			} catch (Throwable t) {
@@ -334,11 +335,23 @@ public final class ContentServer {
 				this.params = params;
 				this.endpoint = endpoint;
 			}
+
+			boolean prefix() {
+				return path.endsWith("*");
+			}
+
+			/** The route naming the most parameters wins; a prefix only where nothing else matches. */
+			int rank() {
+				return prefix() ? -1 : params.size();
+			}
 		}
 
 		private final List<Route> routes = new ArrayList<Route>();
 
-		/** pattern: a URL path with optional query naming the parameters that select it. */
+		/**
+		 * pattern: a URL path with optional query naming the parameters that select it; a path
+		 * ending in "*" matches the paths it starts, where no other route matches.
+		 */
 		void add(String pattern, Endpoint endpoint) {
 			int q = pattern.indexOf('?');
 			String path = Req.normalisePath(q < 0 ? pattern : pattern.substring(0, q));
@@ -350,7 +363,8 @@ public final class ContentServer {
 		Endpoint find(Req r) {
 			Route best = null;
 			for (Route route : routes) {
-				if (!route.path.equals(r.path)) {
+				if (route.prefix() ? !r.path.startsWith(route.path.substring(0, route.path.length() - 1))
+						: !route.path.equals(r.path)) {
 					continue;
 				}
 				boolean ok = true;
@@ -360,7 +374,7 @@ public final class ContentServer {
 						break;
 					}
 				}
-				if (ok && (best == null || route.params.size() > best.params.size())) {
+				if (ok && (best == null || route.rank() > best.rank())) {
 					best = route;
 				}
 			}
@@ -383,14 +397,19 @@ public final class ContentServer {
 			this.body = body;
 		}
 
-		static Reply of(Object result) {
+		/**
+		 * An endpoint's result as an answer. In JSON a path of the media files ("/media/...") is
+		 * sent as a URL at address, the address the app reached this server by.
+		 */
+		static Reply of(Object result, String address) {
 			if (result instanceof Reply) {
 				return (Reply) result;
 			}
 			if (result instanceof CharSequence) {
 				return new Reply(200, TEXT_TYPE, utf8(result.toString()));
 			}
-			return new Reply(200, JSON_TYPE, utf8(JSON.toJSONString(result, SerializerFeature.DisableCircularReferenceDetect)));
+			String json = JSON.toJSONString(result, SerializerFeature.DisableCircularReferenceDetect);
+			return new Reply(200, JSON_TYPE, utf8(json.replace("\"" + MediaEndpoints.PATH, "\"" + address + MediaEndpoints.PATH)));
 		}
 
 		static byte[] utf8(String s) {

@@ -76,7 +76,7 @@ final class HomeEndpoints {
 			row.put("newsId", text(l, "newsId"));
 			row.put("name", text(l, "name"));
 			row.put("newsPic", text(l, "newsPic"));
-			row.put("playUrl", url(q, text(l, "playUrl")));
+			row.put("playUrl", text(l, "playUrl"));
 			rows.add(row);
 		}
 		return ContentServer.Reply.list(rows, q.page(), q.pageSize(20));
@@ -87,7 +87,7 @@ final class HomeEndpoints {
 		JSONObject b = q.store.object("broadcast");
 		JSONObject o = new JSONObject(true);
 		o.put("picPath", text(b, "picPath"));
-		o.put("stream", url(q, text(b, "stream")));
+		o.put("stream", text(b, "stream"));
 		o.put("isopen", text(b, "isopen"));
 		return o;
 	}
@@ -112,15 +112,6 @@ final class HomeEndpoints {
 		row.put("id", text(n, "id"));
 		row.put("name", text(n, "name"));
 		return row;
-	}
-
-	/** A path of this server as the address the app reached it by; "" stays "". */
-	private static String url(Req q, String path) {
-		if (path.isEmpty()) {
-			return path;
-		}
-		String host = q.headers.get("Host") == null ? ContentServer.host() : q.headers.get("Host").get(0);
-		return "http://" + host + path;
 	}
 
 	private static String text(JSONObject o, String key) {

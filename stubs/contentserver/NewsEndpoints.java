@@ -10,7 +10,8 @@
  * data.json sections: "newsNodes" ({id, parent, name, prop1, nodePics, followers: [uid]}; a
  * node's list holds its own articles and those of the nodes under it), "news" (articles with
  * MainJsonBean's keys; string keys left out are sent as ""), "newsComments" ({newsId, name,
- * userImg, time, content; a voice comment also mediaType "3", filePath, duration}) and
+ * userImg, time, content; a voice comment also mediaType "3", filePath, duration, a picture
+ * mediaType "2", filePath}) and
  * "newsCollections" ({uid, newsId, time}). Posting, collecting and following change these
  * sections in memory, until ContentServer.reset().
  */
@@ -113,12 +114,13 @@ final class NewsEndpoints {
 				row.put("userImg", text(c, "userImg"));
 				row.put("commentTime", text(c, "time"));
 				row.put("comment_contents", text(c, "content"));
-				// a voice comment (a live show's chat has them) names its clip's path on this server
-				boolean voice = "3".equals(c.getString("mediaType"));
-				String host = q.headers.get("Host") == null ? ContentServer.host() : q.headers.get("Host").get(0);
-				row.put("filePath", voice ? "http://" + host + text(c, "filePath") : "");
+				// a voice or picture comment (a live show's chat has them) names its file on this server
+				String type = c.getString("mediaType");
+				boolean voice = "3".equals(type);
+				boolean file = voice || "2".equals(type);
+				row.put("filePath", file ? text(c, "filePath") : "");
 				row.put("duration", voice ? text(c, "duration") : "");
-				row.put("mediaType", voice ? "3" : "1");
+				row.put("mediaType", file ? type : "1");
 				rows.add(row);
 			}
 		}

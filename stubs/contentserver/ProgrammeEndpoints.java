@@ -72,8 +72,8 @@ final class ProgrammeEndpoints {
 			JSONObject row = new JSONObject(true);
 			row.put("fileid", text(e, "fileid"));
 			row.put("name", text(e, "name"));
-			row.put("playURL", address(q) + text(e, "path"));
-			row.put("downURL", address(q) + text(e, "path"));
+			row.put("playURL", text(e, "path"));
+			row.put("downURL", text(e, "path"));
 			row.put("time_long", text(e, "time_long"));
 			row.put("praiseNum", String.valueOf(e.getIntValue("praiseNum") + likes(q.store, text(e, "fileid"))));
 			row.put("picture_url", text(e, "picture_url"));
@@ -196,12 +196,6 @@ final class ProgrammeEndpoints {
 			store.data.put(name, a);
 		}
 		return a;
-	}
-
-	/** "http://host:port" as the client addressed this server. */
-	private static String address(Req q) {
-		List<String> host = q.headers.get("Host");
-		return "http://" + host.get(0);
 	}
 
 	private static String text(JSONObject o, String key) {

@@ -11,14 +11,13 @@ import com.xdroid.request.config.TimeController;
 import com.xdroid.request.ex.RequestParams;
 import com.xdroid.request.impl.OnRequestListenerAdapter;
 import com.xdroid.request.network.HttpException;
-import com.xdroid.request.response.NetworkResponse;
 
 import java.util.Map;
 
 /**
  * Shared request plumbing and loading dialog of the screens. A request's answer comes back through
- * the four callbacks with the request's code and biaoshi: a cached answer through
- * initRequestOnCache, the network's answer once, through initRequestOnSuccess.
+ * the four callbacks with the request's code and biaoshi, on the main thread: a cached answer
+ * through initRequestOnCache, the network's answer once, through initRequestOnSuccess.
  */
 public abstract class BaseActivity extends Activity {
 	private CustomProgressDialog progressDialog;
@@ -105,10 +104,9 @@ public abstract class BaseActivity extends Activity {
 					}
 
 					@Override
-					public boolean onParseNetworkResponse(Request<?> request, NetworkResponse response,
-							String rawContent) {
-						callback.onSuccess(rawContent, code, biaoshi);
-						return true;
+					public void onRequestFinish(Request<?> request, Map<String, String> headers,
+							String result) {
+						callback.onSuccess(result, code, biaoshi);
 					}
 				});
 	}

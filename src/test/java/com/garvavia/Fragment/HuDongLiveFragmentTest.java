@@ -3,19 +3,24 @@ package com.garvavia.Fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.support.v4.app.FragmentActivity;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.example.jwzt_.JNApplication;
 import com.example.jwzt_.R;
 import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.example.jwzt_.activity.LiveShowActivity;
+import com.garvavia.core.datedeal.bean.CommentsBean;
 import com.garvavia.core.datedeal.bean.LiveListBean;
 import com.garvavia.core.datedeal.config.Configs;
+import com.garvavia.imagezoom.LiveTujiActivity;
 import com.garvavia.widget.XListView;
 
 import org.junit.Rule;
@@ -28,21 +33,28 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class HuDongLiveFragmentTest {
 
 	@Rule
 	public final Screens screens = new Screens();
 
-	@Test
-	public void opensALiveShowWithItsChatAndPausesItForAVoiceComment() throws Exception {
-		TestApp.server();
+	/** The live shows' page, and the first show opened from it. */
+	private static Intent openShow() throws Exception {
 		FragmentActivity host = Host.activity();
 		Host.show(host, new HuDongLiveFragment(host));
 		final XListView lives = (XListView) host.findViewById(R.id.liveListView);
 		TestApp.until(() -> TuijianFragmentTest.rows(lives) == 2);
 		lives.performItemClick(null, 1, 0);
-		Intent intent = TuijianFragmentTest.opened(host, LiveShowActivity.class);
+		return TuijianFragmentTest.opened(host, LiveShowActivity.class);
+	}
+
+	@Test
+	public void opensALiveShowWithItsChatAndPausesItForAVoiceComment() throws Exception {
+		TestApp.server();
+		Intent intent = openShow();
 		LiveListBean bean = (LiveListBean) intent.getSerializableExtra("detialBean");
 		assertEquals("5501", bean.getNewsId());
 
@@ -53,7 +65,7 @@ public class HuDongLiveFragmentTest {
 		final XListView chat = (XListView) show.findViewById(R.id.lv_list);
 		TestApp.until(() -> TuijianFragmentTest.rows(chat) == 10);
 		show.findViewById(R.id.xlistview_footer_content).performClick();
-		TestApp.until(() -> TuijianFragmentTest.rows(chat) == 11);
+		TestApp.until(() -> TuijianFragmentTest.rows(chat) == 12);
 		TuijianFragmentTest.pull(chat);
 		TestApp.until(() -> TuijianFragmentTest.rows(chat) == 10);
 
@@ -68,5 +80,22 @@ public class HuDongLiveFragmentTest {
 		ShadowLooper.idleMainLooper();
 		assertFalse(play.isChecked());
 		assertFalse(stream.isPlaying());
+	}
+
+	@Test
+	public void aPictureInTheChatComesFromTheServerAndOpensTheGallery() throws Exception {
+		TestApp.server();
+		LiveShowActivity show = Robolectric.buildActivity(LiveShowActivity.class, openShow()).setup().get();
+		final XListView chat = (XListView) show.findViewById(R.id.lv_list);
+		TestApp.until(() -> TuijianFragmentTest.rows(chat) == 10);
+		// the second newest comment is a picture
+		final ImageView picture = (ImageView) chat.getAdapter().getView(2, null, chat).findViewById(R.id.iv_live_show_pic);
+		TestApp.until(() -> picture.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 120);
+		picture.performClick();
+		Intent gallery = shadowOf(show).getNextStartedActivity();
+		assertEquals(LiveTujiActivity.class.getName(), gallery.getComponent().getClassName());
+		List<?> pictures = (List<?>) gallery.getSerializableExtra("newsbean");
+		assertEquals(Configs.ICON_URL + "media/pic/live5501-1.jpg", ((CommentsBean) pictures.get(0)).getFilePath());
 	}
 }

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -18,7 +19,9 @@ import com.example.jwzt_.TestApp;
 import com.example.jwzt_.activity.ChannelActivity;
 import com.garvavia.bean.ChannelItem;
 import com.garvavia.bean.ChannelManage;
+import com.garvavia.core.datedeal.bean.MainJsonBean;
 import com.garvavia.dao.SQLHelper;
+import com.garvavia.widget.XListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,5 +76,22 @@ public class IndexFragmentTest {
 		assertEquals("体育", ((RadioButton) tabs.getChildAt(0)).getText().toString());
 		assertEquals(NewsFragment1.class, page(activity, 0).getClass());
 		assertEquals(TuijianFragment.class, page(activity, 1).getClass());
+	}
+
+	@Test
+	public void theOldVoicePageListsItsProgrammesArticlesAndPagesInMore() throws Exception {
+		TestApp.server();
+		final FragmentActivity activity = Host.activity();
+		Host.show(activity, new IndexFragment(activity));
+		final RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.rg_nav_content);
+		TestApp.until(() -> tabs.getChildCount() == 7);
+		// the page is built once the 老声音 programmes have come
+		TestApp.settle();
+		View page = page(activity, 5).getView();
+		final XListView list = (XListView) page.findViewById(R.id.xListView);
+		TestApp.until(() -> TuijianFragmentTest.rows(list) == 20);
+		assertEquals("老声音 第1期", ((MainJsonBean) list.getItemAtPosition(1)).getName());
+		page.findViewById(R.id.xlistview_footer_content).performClick();
+		TestApp.until(() -> TuijianFragmentTest.rows(list) == 21);
 	}
 }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.jwzt_.R;
@@ -21,6 +22,8 @@ import com.example.jwzt_.activity.CollectActivity;
 import com.example.jwzt_.activity.JifenActivity;
 import com.example.jwzt_.activity.MainActivity;
 import com.example.jwzt_.activity.MediaCatalogActivity;
+import com.example.jwzt_.activity.OrderActivity;
+import com.example.jwzt_.activity.OrderSecondActivity;
 import com.example.jwzt_.activity.SettingActivity;
 import com.garvavia.app.manage.GJTApplicationManager;
 import com.garvavia.service.MainService;
@@ -86,6 +89,27 @@ public class MyFragmentTest {
 		TestApp.loginAs("listener", "listen456");
 		grid.performItemClick(null, 5, 5);
 		TestApp.forToast("您没有权限");
+	}
+
+	@Test
+	public void listsTheSubscriptionsAndOpensOne() throws Exception {
+		TestApp.server();
+		TestApp.loginAs("tester", "test123");
+		MainActivity host = Host.tab(R.id.tab_my);
+		((GridView) host.findViewById(R.id.gridView1)).performItemClick(null, 2, 2);
+		Intent open = shadowOf(host).getNextStartedActivity();
+		OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, open).setup().get();
+		ListView list = (ListView) orders.findViewById(R.id.lv_order);
+		TestApp.settle();
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(View.VISIBLE, row.getVisibility());
+		assertEquals("李记者在现场", ((TextView) row.findViewById(R.id.title)).getText().toString());
+		assertEquals("新闻现场的声音。", ((TextView) row.findViewById(R.id.tv_bigkajianjie)).getText().toString());
+		assertEquals("1", ((TextView) row.findViewById(R.id.number)).getText().toString());
+		list.performItemClick(row, 0, 0);
+		Intent page = shadowOf(orders).getNextStartedActivity();
+		assertEquals(OrderSecondActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("1042", page.getStringExtra("id"));
 	}
 
 	@Test

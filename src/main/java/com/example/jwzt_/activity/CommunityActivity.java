@@ -3475,12 +3475,14 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 		}else if (state.equals("playclick")) {
 			
 			apps.setPlayIsFlag(true);
+			Configs.BBSID = communitybean.getBbs_id();
 			if (communitybean!=null) {
 				Configs.notifycationName = communitybean.getName();
 			}
 			Intent intent = new Intent(this, MediaPlayService.class);
 			intent.putExtra("Play_State", "play");
 			intent.putExtra("position", "0");
+			intent.putExtra("url", mList.get(0).getPlayURL());
 			intent.putExtra("type", Configs.CommunityLiveLeiXing);
 			startService(intent);
 			if (animators != null) {
@@ -3520,12 +3522,14 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 		}else if (state.equals("playclick")) {
 
 			apps.setPlayIsFlag(true);
+			Configs.BBSID = communitybean.getBbs_id();
 			if (communitybean!=null) {
 				Configs.notifycationName = communitybean.getName();
 			}
 			Intent intent = new Intent(this, MediaPlayService.class);
 			intent.putExtra("Play_State", "play");
 			intent.putExtra("position", "0");
+			intent.putExtra("url", mList.get(0).getPlayURL());
 			intent.putExtra("type", Configs.CommunityLiveLeiXing);
 			startService(intent);
 			if (animators != null) {

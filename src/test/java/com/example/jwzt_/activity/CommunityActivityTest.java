@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.jwzt_.JNApplication;
 import com.example.jwzt_.R;
 import com.example.jwzt_.RecordingMediaRecorder;
 import com.example.jwzt_.Screens;
@@ -20,6 +21,7 @@ import com.example.jwzt_.TestApp;
 import com.garvavia.bean.ActivityHuoDongBean;
 import com.garvavia.bean.CommunityListBean;
 import com.garvavia.bean.HuoDongListBean;
+import com.garvavia.core.datedeal.config.Configs;
 import com.garvavia.dao.SheQuDBuser;
 
 import org.junit.Rule;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -154,6 +157,30 @@ public class CommunityActivityTest {
 		assertEquals("40", message(0).getWidth());
 		assertEquals(View.VISIBLE, messages.getAdapter().getView(0, null, messages).findViewById(R.id.iv_image).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.pb_upload).getVisibility());
+	}
+
+	@Test
+	public void aRefusedPostSaysSo() throws Exception {
+		TestApp.server();
+		TestApp.loginAs("tester", "test123");
+		open("801", "301", "早间新闻", 3);
+		send("   ");
+		TestApp.forToast("消息发送失败！");
+		assertEquals("", ((TextView) activity.findViewById(R.id.et_input)).getText().toString());
+	}
+
+	@Test
+	public void onMobileDataPlayingOnceStartsTheStream() throws Exception {
+		TestApp.server();
+		open("801", "301", "早间新闻", 3);
+		JNApplication.setNetType(0);
+		TestApp.settle();
+		activity.findViewById(R.id.cb_play).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirms).performClick();
+		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals("play", play.getStringExtra("Play_State"));
+		assertTrue(play.getStringExtra("url"), play.getStringExtra("url").endsWith("/media/vod/morning-news-01.wav"));
+		assertEquals("801", Configs.BBSID);
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.garvavia.app.manage.GJTApplicationManager;
 import com.garvavia.core.datedeal.bean.MainJsonBean;
+import com.garvavia.core.datedeal.config.Configs;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -109,6 +111,28 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aFailedAutoLoginSaysSoAndLeavesTheTabsUsable() throws Exception {
+		TestApp.server();
+		saveLogin("tester", "wrong");
+		final List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+		try {
+			MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+			TestApp.forToast("自动登录失败，请检查网络");
+			TestApp.until(() -> activity.fragments.size() == 5);
+			TestApp.untilChannels(activity);
+			TestApp.settle();
+			activity.findViewById(R.id.tab_my).performClick();
+			activity.getSupportFragmentManager().executePendingTransactions();
+			assertTrue(activity.fragments.get(4).isVisible());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals("[]", thrown.toString());
+	}
+
+	@Test
 	public void showsTheLiveVideoWhenOpenAndClosesOpensAndGoesFullScreen() throws Exception {
 		TestApp.server();
 		final List<View> earlier = new ArrayList<View>(windows());
@@ -119,7 +143,7 @@ public class MainActivityTest {
 		View overlay = overlay(earlier);
 		View video = overlay.findViewById(R.id.rl_video);
 		assertEquals(View.VISIBLE, video.getVisibility());
-		assertEquals("http://media.example/live/city-tv.m3u8",
+		assertEquals(Configs.ICON_URL + "media/live/city-tv.m3u8",
 				shadowOf((VideoView) overlay.findViewById(R.id.videoview)).getVideoURIString());
 
 		overlay.findViewById(R.id.img_videoclose).performClick();
@@ -131,7 +155,7 @@ public class MainActivityTest {
 		overlay.findViewById(R.id.screen_btn).performClick();
 		Intent full = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FullScreenLiveActivity.class.getName(), full.getComponent().getClassName());
-		assertEquals("http://media.example/live/city-tv.m3u8", full.getStringExtra("url"));
+		assertEquals(Configs.ICON_URL + "media/live/city-tv.m3u8", full.getStringExtra("url"));
 		assertFalse(windows().contains(overlay));
 	}
 

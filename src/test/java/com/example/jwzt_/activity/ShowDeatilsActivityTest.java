@@ -10,6 +10,7 @@ import android.widget.VideoView;
 import com.example.jwzt_.R;
 import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
+import com.garvavia.core.datedeal.config.Configs;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,10 +27,10 @@ public class ShowDeatilsActivityTest {
 	public void playsTheArticlesVideoAboveItsText() throws Exception {
 		TestApp.server();
 		ShowDeatilsActivity activity = ShowDeatilsWenbenActivityTest.open(ShowDeatilsActivity.class, "2002",
-				"春季运动会开幕", "http://media.example/video/2002.mp4");
+				"春季运动会开幕", Configs.ICON_URL + "media/video/2002.mp4");
 		assertEquals("春季运动会开幕", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 		VideoView video = (VideoView) ((FrameLayout) activity.findViewById(R.id.fl_media)).getChildAt(0);
-		assertEquals("http://media.example/video/2002.mp4", shadowOf(video).getVideoPath());
+		assertEquals(Configs.ICON_URL + "media/video/2002.mp4", shadowOf(video).getVideoPath());
 		assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
 	}
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.example.jwzt_.R;
 import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
+import com.garvavia.core.datedeal.config.Configs;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +25,7 @@ public class ShowDeatilsAudioActivityTest {
 	@Test
 	public void playsAndPausesTheArticlesAudio() throws Exception {
 		TestApp.server();
-		String url = "http://media.example/audio/2004.mp3";
+		String url = Configs.ICON_URL + "media/audio/2004.mp3";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		ShowDeatilsAudioActivity activity = ShowDeatilsWenbenActivityTest.open(ShowDeatilsAudioActivity.class,
 				"2004", "早间新闻播报", url);

@@ -1,6 +1,8 @@
 package com.example.jwzt_.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -11,6 +13,8 @@ import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.garvavia.core.datedeal.bean.AtLastListBean;
 import com.garvavia.core.datedeal.bean.MainJsonBean;
+import com.garvavia.core.datedeal.config.Configs;
+import com.garvavia.utils.BitmapUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +33,8 @@ public class ShowDtailOfNewsTujiActivityTest {
 	@Rule
 	public final Screens screens = new Screens();
 
-	@Test
-	public void pagesThroughThePicturesAndCollectsOnlyWhenSent() throws Exception {
-		TestApp.server();
+	/** The gallery of article 2003, with its three pictures on the server. */
+	private static ShowDtailOfNewsTujiActivity open() {
 		MainJsonBean bean = new MainJsonBean();
 		bean.setId("2003");
 		bean.setNodeid("102");
@@ -38,15 +42,20 @@ public class ShowDtailOfNewsTujiActivityTest {
 		List<AtLastListBean> pictures = new ArrayList<AtLastListBean>();
 		for (String desc : new String[] { "公园里的樱花", "湖边的游客", "夜晚的灯光" }) {
 			AtLastListBean picture = new AtLastListBean();
-			picture.setPicPath("http://media.example/pic/" + desc.length() + ".jpg");
+			picture.setPicPath(Configs.BASE_URL + "/media/pic/2003-" + (pictures.size() + 1) + ".jpg");
 			picture.setDesc(desc);
 			pictures.add(picture);
 		}
 		bean.setAtbeanlist(pictures);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowDtailOfNewsTujiActivity.class)
 				.putExtra("newsbean", bean).putExtra("tag", "isnocollect");
-		ShowDtailOfNewsTujiActivity activity = Robolectric.buildActivity(ShowDtailOfNewsTujiActivity.class, intent)
-				.setup().get();
+		return Robolectric.buildActivity(ShowDtailOfNewsTujiActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void pagesThroughThePicturesAndCollectsOnlyWhenSent() throws Exception {
+		TestApp.server();
+		ShowDtailOfNewsTujiActivity activity = open();
 		TextView caption = (TextView) activity.findViewById(R.id.tv_content);
 		TextView count = (TextView) activity.findViewById(R.id.tv_count);
 		assertEquals("公园里的樱花", caption.getText().toString());
@@ -62,5 +71,19 @@ public class ShowDtailOfNewsTujiActivityTest {
 		TestApp.loginAs("tester", "test123");
 		activity.findViewById(R.id.ib_collect).performClick();
 		TestApp.forToast("已经收藏过了");
+	}
+
+	@Test
+	public void downloadsThePictureShownToThePhone() throws Exception {
+		TestApp.server();
+		ShowDtailOfNewsTujiActivity activity = open();
+		((ViewPager) activity.findViewById(R.id.photo_pager)).setCurrentItem(1);
+		String name = String.valueOf((Configs.BASE_URL + "/media/pic/2003-2.jpg").hashCode());
+		assertFalse(BitmapUtils.isPicExist(name));
+		activity.findViewById(R.id.ib_download).performClick();
+		TestApp.forToast("下载完成");
+		assertTrue(BitmapUtils.isPicExist(name));
+		activity.findViewById(R.id.ib_download).performClick();
+		assertEquals("已经保存", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -35,7 +35,7 @@ public class CustomHttpURLConnection {
 	}
 
 	static InputStream post(String url, byte[] body) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(escape(url)).openConnection();
 		conn.setConnectTimeout(10 * 1000);
 		conn.setReadTimeout(15 * 1000);
 		conn.setRequestMethod("POST");
@@ -48,5 +48,18 @@ public class CustomHttpURLConnection {
 			throw new Exception("HTTP " + conn.getResponseCode() + " from " + url);
 		}
 		return conn.getInputStream();
+	}
+
+	/**
+	 * The url with non-ASCII text and the other characters a URL may not hold (spaces, quotes,
+	 * braces) percent-encoded as UTF-8, as a device's HTTP stack sends them.
+	 */
+	static String escape(String url) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : url.getBytes("utf-8")) {
+			boolean plain = b > ' ' && b < 0x7f && "\"<>\\^`{|}".indexOf(b) < 0;
+			sb.append(plain ? String.valueOf((char) b) : String.format("%%%02X", b & 0xff));
+		}
+		return sb.toString();
 	}
 }
