@@ -116,7 +116,15 @@ public class MainActivityTest {
 		saveLogin("tester", "wrong");
 		final List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
 		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+			// the main screen's, not those of the players that earlier tests' services left behind
+			for (StackTraceElement at : e.getStackTrace()) {
+				if (at.getClassName().startsWith(MainActivity.class.getName())) {
+					thrown.add(e);
+					return;
+				}
+			}
+		});
 		try {
 			MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 			TestApp.forToast("自动登录失败，请检查网络");
