@@ -67,7 +67,9 @@ public class HuDongLiveFragmentTest {
 		show.findViewById(R.id.xlistview_footer_content).performClick();
 		TestApp.until(() -> TuijianFragmentTest.rows(chat) == 12);
 		TuijianFragmentTest.pull(chat);
-		TestApp.until(() -> TuijianFragmentTest.rows(chat) == 10);
+		// the refresh's cached answer, then the network's
+		TestApp.settle();
+		assertEquals(10, TuijianFragmentTest.rows(chat));
 
 		CheckBox play = (CheckBox) show.findViewById(R.id.cb_play);
 		play.setChecked(true);

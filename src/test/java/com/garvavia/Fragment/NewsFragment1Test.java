@@ -56,7 +56,9 @@ public class NewsFragment1Test {
 
 		// a pull loads the first page again under the same carousel
 		TuijianFragmentTest.pull(list);
-		TestApp.until(() -> TuijianFragmentTest.rows(list) == 19);
+		// the refresh's cached answer, then the network's
+		TestApp.settle();
+		assertEquals(19, TuijianFragmentTest.rows(list));
 		assertEquals(2, list.getHeaderViewsCount());
 		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
 		assertEquals("冲过终点", title.getText().toString());

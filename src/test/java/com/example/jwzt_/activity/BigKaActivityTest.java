@@ -28,7 +28,9 @@ public class BigKaActivityTest {
 		activity.findViewById(R.id.xlistview_footer_content).performClick();
 		TestApp.until(() -> NewsActivityTest.rows(list) == 23);
 		NewsActivityTest.pull(list);
-		TestApp.until(() -> NewsActivityTest.rows(list) == 20);
+		// the refresh's cached answer, then the network's
+		TestApp.settle();
+		assertEquals(20, NewsActivityTest.rows(list));
 
 		list.performItemClick(null, 3, 0);
 		assertEquals("4003", NewsActivityTest.opened(activity, ShowDeatilsActivity.class).getId());

@@ -57,7 +57,9 @@ public class NewsActivityTest {
 		activity.findViewById(R.id.xlistview_footer_content).performClick();
 		TestApp.until(() -> rows(list) == 40);
 		pull(list);
-		TestApp.until(() -> rows(list) == 20);
+		// the refresh's cached answer, then the network's
+		TestApp.settle();
+		assertEquals(20, rows(list));
 
 		list.performItemClick(null, 1, 0);
 		assertEquals("2001", opened(activity, ShowDeatilsWenbenActivity.class).getId());
