@@ -766,7 +766,12 @@ public class MyFragment extends BaseFragment implements OnClickListener,
 			if (Configs.isLogin(context)) {
 				rl_pb.setVisibility(View.VISIBLE);
 				tv_status.setText("正在获取用户权限...");
-				getPermission();
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						getPermission();
+					}
+				}).start();
 
 			} else {
 				Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();

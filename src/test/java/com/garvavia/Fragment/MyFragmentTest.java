@@ -1,6 +1,7 @@
 package com.garvavia.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -119,6 +122,17 @@ public class MyFragmentTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
 				.putString("name", "tester").putString("pass", "test123").commit();
 		final MainActivity host = Host.tab(R.id.tab_my);
+
+		// a photo not taken changes nothing
+		ImageView head = (ImageView) host.findViewById(R.id.myheadportrait);
+		Bitmap shown = ((BitmapDrawable) head.getDrawable()).getBitmap();
+		head.performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.bt_paizhao).performClick();
+		Intent camera = shadowOf(host).getNextStartedActivityForResult().intent;
+		shadowOf(host).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		TestApp.until(() -> true);
+		assertSame(shown, ((BitmapDrawable) head.getDrawable()).getBitmap());
 
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
 		FileOutputStream out = new FileOutputStream(picture);

@@ -228,6 +228,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					e.printStackTrace();
 				}
 			} else {
+				rl_pb.setVisibility(View.GONE);
 				Toast.makeText(this, Configs.netWorkFail, 0).show();
 			}
 		}
@@ -312,7 +313,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				System.out.println("user_img" + user_img);
 				System.out.println("opentype" + opentype);
 
-				initgetThreeLogin();
+				new Thread() {
+					public void run() {
+						initgetThreeLogin();
+					}
+				}.start();
 			}
 				break;
 			case LOGIN_SUCCESS:
@@ -344,7 +349,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			String result = new String(HttpUntils.readStream(HttpUntils.getInputStreamByPost(Configs.ThreeLogin, maps, "utf-8")));
 			if (result!= null && !result.equals("")) {
 				mLoginBean = Parse.getLoginThree(result);
-				mHandler.sendEmptyMessage(LOGIN_SUCCESS);
+				mHandler.sendEmptyMessage(mLoginBean != null
+						&& "1".equals(mLoginBean.getStatus()) ? LOGIN_SUCCESS : LOGIN_FAILURE);
 			} else {
 				mHandler.sendEmptyMessage(LOGIN_FAILURE);
 			}
@@ -384,6 +390,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	protected void initRequestOnFailure(String failure, int code,
 			int biaoshi) {
+		if (code == Configs.Login) {
+			mHandler.sendEmptyMessage(LOGIN_FAILURE);
+		}
 	}
 
 	protected void initRequestOnCache(String result, int code, int biaoshi) {

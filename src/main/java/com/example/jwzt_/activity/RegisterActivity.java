@@ -122,7 +122,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void initRequestOnFailure(String failure, int code, int biaoshi) {
-		
+		rl_pb.setVisibility(View.GONE);
+		Toast.makeText(this, code == Configs.Login ? "登陆失败" : Configs.netWorkFail, Toast.LENGTH_SHORT).show();
 	}
 	protected void saveUserInfo(){
 		GJTApplicationManager.setClientUser(mLoginBean);
@@ -221,6 +222,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				 e.printStackTrace();
 			}
 		}else{
+			rl_pb.setVisibility(View.GONE);
 			Toast.makeText(this, Configs.netWorkFail, Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -256,7 +258,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			switch (msg.what) {
 			case REGISTERBEAN_FAILURE:
 				rl_pb.setVisibility(View.GONE);
-				Toast.makeText(RegisterActivity.this, mRegisterBean.getMsg(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(RegisterActivity.this, mRegisterBean != null ? mRegisterBean.getMsg() : Configs.netWorkFail, Toast.LENGTH_SHORT).show();
 				break;
 			case REGISTERBEAN_SUCCESS:
 				rl_pb.setVisibility(View.GONE);

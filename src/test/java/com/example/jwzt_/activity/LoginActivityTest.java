@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.example.jwzt_.R;
 import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.garvavia.app.manage.GJTApplicationManager;
+import com.garvavia.core.datedeal.config.Configs;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -63,7 +69,29 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void anUnreachableServerOrNoNetworkEndsTheSpinner() throws Exception {
+		String url = Configs.Login_url;
+		Configs.Login_url = "http://127.0.0.1:9/login?";
+		try {
+			login("tester", "test123");
+			TestApp.forToast("登陆失败");
+		} finally {
+			Configs.Login_url = url;
+		}
+		assertEquals(View.GONE, activity.findViewById(R.id.rl_pb).getVisibility());
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		login("tester", "test123");
+		assertEquals(Configs.netWorkFail, ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, activity.findViewById(R.id.rl_pb).getVisibility());
+	}
+
+	@Test
 	public void thirdPartyLoginOnlyWhenTheSignInCompletes() throws Exception {
+		activity.findViewById(R.id.ll_qq).performClick();
+		// the server refuses a sign-in without an open id
+		ShareSDK.completeAuthorization(QQ.NAME, "", "qquser", "http://example.invalid/icon.png");
+		TestApp.forToast("登陆失败");
+		assertNull(GJTApplicationManager.getClientUser());
 		activity.findViewById(R.id.ll_qq).performClick();
 		TestApp.until(() -> true);
 		assertNull(GJTApplicationManager.getClientUser());

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.example.jwzt_.R;
 import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.garvavia.app.manage.GJTApplicationManager;
+import com.garvavia.core.datedeal.config.Configs;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -59,5 +61,18 @@ public class RegisterActivityTest {
 		TestApp.until(() -> GJTApplicationManager.getClientUser() != null);
 		assertEquals("newbie", GJTApplicationManager.getClientUser().getName());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void anUnreachableServerEndsTheBusyPanel() throws Exception {
+		String url = Configs.Register_url;
+		Configs.Register_url = "http://127.0.0.1:9/reg?";
+		try {
+			register("a@b.cn", "newbie", "secret1", "secret1");
+			TestApp.forToast(Configs.netWorkFail);
+		} finally {
+			Configs.Register_url = url;
+		}
+		assertEquals(View.GONE, activity.findViewById(R.id.rl_pb).getVisibility());
 	}
 }
