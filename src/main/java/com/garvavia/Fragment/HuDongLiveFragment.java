@@ -179,7 +179,8 @@ public class HuDongLiveFragment extends BaseFragment implements
 		List<LiveListBean> list = Parse.getLiveList(result);
 		// biaoshi routes the reply: 0 means the first page and replaces the list, 1 means the next
 		// page and appends. Only the first-page branch also requires code 10001. A null or empty
-		// parse always ends in GETDATE_FAIL, which only resets the footer.
+		// parse always ends in GETDATE_FAIL, which resets the footer; an empty next page also
+		// gives its page number back.
 		if (code == 10001 && biaoshi == 0
 				&& (list != null && list.size() > 0)) {
 			// The list reference is replaced, not filled, so init() builds a new adapter around it
@@ -190,6 +191,9 @@ public class HuDongLiveFragment extends BaseFragment implements
 			mLiveListAdd = list;
 			mHandler.sendEmptyMessage(GETDATE_SUCCESSADD);
 		} else {
+			if (biaoshi == 1) {
+				currpage--;
+			}
 			mHandler.sendEmptyMessage(GETDATE_FAIL);
 		}
 	}
@@ -240,7 +244,11 @@ public class HuDongLiveFragment extends BaseFragment implements
 
 	@Override
 	protected void initRequestOnFailure(String failure, int code, int biaoshi) {
-
+		// A failed load-more gives its page back, so the next one asks for it again.
+		if (biaoshi == 1) {
+			currpage--;
+		}
+		mHandler.sendEmptyMessage(GETDATE_FAIL);
 	}
 
 	/**

@@ -206,12 +206,11 @@ public class IndexFragment extends BaseFragment {
 							.getChildAt(checkedId)).getLeft();
 					// Scrolls so the checked tab sits one tab width from the left edge, keeping
 					// the previous tab in view. With 216 px tabs and checkedId 3: 648 - 216 = 432.
-					// Tabs 0 and 1 give a negative target, which scrolls to 0. At least two tabs
-					// must exist for getChildAt(1).
-					mHsv.smoothScrollTo((checkedId > 1 ? ((RadioButton) rg_nav_content
-							.getChildAt(checkedId)).getLeft() : 0)
+					// Tabs 0 and 1 scroll to 0, so a single tab needs no getChildAt(1).
+					mHsv.smoothScrollTo(checkedId > 1 ? ((RadioButton) rg_nav_content
+							.getChildAt(checkedId)).getLeft()
 							- ((RadioButton) rg_nav_content.getChildAt(1))
-									.getLeft(), 0);
+									.getLeft() : 0, 0);
 				}
 			}
 		});

@@ -106,6 +106,12 @@ public class NewsFragment1 extends Fragment implements DateDealMainJsonInterFace
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.news_fragment, container, false);
+		// A new view has a new list: the title header that went with the old view is built and
+		// added again.
+		if (header != null) {
+			header = null;
+			isFirstFlag = true;
+		}
 		findView();
 		initData();
 		return view;
@@ -472,7 +478,14 @@ public class NewsFragment1 extends Fragment implements DateDealMainJsonInterFace
 
 	protected void initRequestOnFailure(String error_msg, int mesCode,
 			int biaoshi) {
-
+		// A failed load-more gives its page back, so the next one asks for it again.
+		if (biaoshi == 2) {
+			currpage--;
+		}
+		if (rl_pb != null) {
+			rl_pb.setVisibility(View.GONE);
+		}
+		Toast.makeText(context, error_msg, 0).show();
 	}
 
 	protected void initRequestOnCache(String result, int mesCode, int biaoshi) {
@@ -599,8 +612,7 @@ public class NewsFragment1 extends Fragment implements DateDealMainJsonInterFace
 					public void onRequestFailed(Request<?> request,
 							HttpException httpException) {
 						super.onRequestFailed(request, httpException);
-						// Only error code 2 is passed on, and initRequestOnFailure does nothing
-						// with it.
+						// Only error code 2 is passed on.
 						switch (httpException.getHttpErrorCode()) {
 						case 2:
 							initRequestOnFailure("网络未连接，请检查", requestCode,

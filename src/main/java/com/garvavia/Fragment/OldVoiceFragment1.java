@@ -196,10 +196,14 @@ public class OldVoiceFragment1 extends BaseFragment implements
 				// 20 rows plus 20 new ones selects row 20.
 				int mainjsonlistsize = mainjsonlist.size();
 				mainjsonlist.addAll(mainJsonAddList);
-				// mAdapter exists only after message 1 has run initView, so an append needs a
-				// first page that loaded.
-				mAdapter.setList(mainjsonlist);
-				mAdapter.notifyDataSetChanged();
+				// mAdapter exists only after initView has run. A first page that brought no rows
+				// built none, so these rows are then the first.
+				if (mAdapter == null) {
+					initView();
+				} else {
+					mAdapter.setList(mainjsonlist);
+					mAdapter.notifyDataSetChanged();
+				}
 				mXListView.setSelection(mainjsonlistsize);
 				break;
 
@@ -239,7 +243,8 @@ public class OldVoiceFragment1 extends BaseFragment implements
 	}
 
 	private void moreData() {
-		// The page advances before the request is sent. An empty result does not step it back.
+		// The page advances before the request is sent. An empty result does not step it back; a
+		// failed request does.
 		currpage++;
 		biaoshi = 1;
 		rl_pb.setVisibility(View.VISIBLE);
@@ -272,7 +277,12 @@ public class OldVoiceFragment1 extends BaseFragment implements
 
 	@Override
 	protected void initRequestOnFailure(String failure, int code, int biaoshi) {
-
+		// A failed load-more gives its page back, so the next one asks for it again.
+		if (biaoshi == 1) {
+			currpage--;
+		}
+		rl_pb.setVisibility(View.GONE);
+		Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -132,6 +132,11 @@ public class TuijianFragment extends BaseFragment {
 		this.titlejsonlist = new ArrayList<MainJsonBean>();
 	}
 
+	/** For the framework, which makes the page again when its activity is made again. */
+	public TuijianFragment() {
+		this(null);
+	}
+
 	public void onResume() {
 		super.onResume();
 	}
@@ -144,6 +149,9 @@ public class TuijianFragment extends BaseFragment {
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 				.detectDiskReads().detectDiskWrites().detectNetwork()
 				.penaltyLog().build());
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		view = inflater.inflate(R.layout.tuijian_fragment, container, false);
 		listRecommendMain = new ArrayList<MainJsonBean>();
 		listRecommendMainAdd = new ArrayList<MainJsonBean>();
@@ -208,6 +216,10 @@ public class TuijianFragment extends BaseFragment {
 		// items begin.
 		int size = listRecommendMain.size();
 		listRecommendMain.addAll(listRecommendMainAdd);
+		// A first page that brought no rows built no adapter; these rows are then the first.
+		if (commonAdapter == null) {
+			initViewCommon();
+		}
 		// The adapter gets the grown list again, since listRecommendMain may be a different object
 		// from the one it was built with.
 		commonAdapter.setList(listRecommendMain);
@@ -315,8 +327,8 @@ public class TuijianFragment extends BaseFragment {
 		rl_pb.setVisibility(View.VISIBLE);
 		tv_status.setTextColor(Color.parseColor("#ff0000"));
 		tv_status.setText("正在加载...");
-		// The page counter moves forward before the request is sent and stays there whatever the
-		// result. As on the first page, a logged-in user's auth is appended.
+		// The page counter moves forward before the request is sent, and back if it fails. As on
+		// the first page, a logged-in user's auth is appended.
 		currpage++;
 		biaoshi = 1;
 		if (mContext != null) {
@@ -615,7 +627,14 @@ public class TuijianFragment extends BaseFragment {
 
 	@Override
 	protected void initRequestOnFailure(String failure, int code, int biaoshi) {
-
+		// A failed load-more gives its page back, so the next one asks for it again.
+		if (code == 10001 && biaoshi == 1) {
+			currpage--;
+		}
+		if (rl_pb != null) {
+			rl_pb.setVisibility(View.GONE);
+		}
+		Toast.makeText(mContext, "获取数据失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

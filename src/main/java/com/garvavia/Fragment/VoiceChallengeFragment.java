@@ -200,6 +200,10 @@ public class VoiceChallengeFragment extends BaseFragment{
 		// rows loaded and 20 more added, the selection goes to 20.
 		int size = voiceChallengeHostest.size();
 		voiceChallengeHostest.addAll(voiceChallengeHostestAdd);
+		// A first page that brought no rows built no adapter; these rows are then the first.
+		if (voiceChallengeAdapter == null) {
+			initView();
+		}
 		voiceChallengeAdapter.setList(voiceChallengeHostest);
 		xl_voicechallengethird.setSelection(size);
 	}
@@ -215,6 +219,12 @@ public class VoiceChallengeFragment extends BaseFragment{
 
 	@Override
 	protected void initRequestOnFailure(String failure, int code, int biaoshi) {
+		// A failed load-more gives its page back, so the next one asks for it again.
+		if (biaoshi == 1) {
+			currpage--;
+		}
+		rl_pb.setVisibility(View.GONE);
+		Toast.makeText(mContext, "获取数据失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

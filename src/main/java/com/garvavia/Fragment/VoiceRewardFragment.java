@@ -210,6 +210,10 @@ public class VoiceRewardFragment extends BaseFragment{
 		// rows loaded and 20 more added, the selection goes to 20.
 		int size = voiceRewardHostList.size();
 		voiceRewardHostList.addAll(voiceRewardHostListAdd);
+		// A first page that brought no rows built no adapter; these rows are then the first.
+		if (mAdapter == null) {
+			initView();
+		}
 		mAdapter.setList(voiceRewardHostList);
 		mAdapter.notifyDataSetChanged();
 		mXListView.setSelection(size);
@@ -227,6 +231,12 @@ public class VoiceRewardFragment extends BaseFragment{
 
 	@Override
 	protected void initRequestOnFailure(String failure, int code, int biaoshi) {
+		// A failed load-more gives its page back, so the next one asks for it again.
+		if (biaoshi == 1) {
+			currpage--;
+		}
+		rl_pb.setVisibility(View.GONE);
+		Toast.makeText(mContext, "获取数据失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

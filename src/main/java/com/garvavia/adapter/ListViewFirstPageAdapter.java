@@ -307,9 +307,9 @@ public class ListViewFirstPageAdapter extends BaseAdapter {
 				holder1.tv_title_1.setText(bean.getName().trim());
 				String url = bean.getNewsPic().trim();
 				imageLoader.displayImage(url, holder1.iv_image_1, options);
-				// Only code 5 shows the live badge here. This parse has no trim, unlike
+				// Only code 5 shows the live badge here. The code is trimmed, as in
 				// getItemViewType.
-				if (new Integer(bean.getNewsAttr()) == 5) {
+				if (new Integer(bean.getNewsAttr().trim()) == 5) {
 					holder1.iv_image_live.setVisibility(View.VISIBLE);
 				} else {
 					holder1.iv_image_live.setVisibility(View.GONE);

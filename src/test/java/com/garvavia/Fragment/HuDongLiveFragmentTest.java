@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
@@ -49,6 +50,24 @@ public class HuDongLiveFragmentTest {
 		TestApp.until(() -> TuijianFragmentTest.rows(lives) == 2);
 		lives.performItemClick(null, 1, 0);
 		return TuijianFragmentTest.opened(host, LiveShowActivity.class);
+	}
+
+	@Test
+	public void aFailedPageTakesItsProgressDown() throws Exception {
+		TestApp.server();
+		FragmentActivity host = Host.activity();
+		Host.show(host, new HuDongLiveFragment(host));
+		final XListView lives = (XListView) host.findViewById(R.id.liveListView);
+		TestApp.until(() -> TuijianFragmentTest.rows(lives) == 2);
+		String url = Configs.liveUrl;
+		Configs.liveUrl = "http://127.0.0.1:9/?currpage=%s&pageSize=%s";
+		try {
+			host.findViewById(R.id.xlistview_footer_content).performClick();
+			TestApp.settle();
+		} finally {
+			Configs.liveUrl = url;
+		}
+		assertEquals(View.GONE, host.findViewById(R.id.rl_pb).getVisibility());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.example.jwzt_.activity.ChannelActivity;
 import com.garvavia.bean.ChannelItem;
 import com.garvavia.bean.ChannelManage;
 import com.garvavia.core.datedeal.bean.MainJsonBean;
+import com.garvavia.core.datedeal.config.Configs;
 import com.garvavia.dao.SQLHelper;
 import com.garvavia.widget.XListView;
 
@@ -79,6 +80,25 @@ public class IndexFragmentTest {
 	}
 
 	@Test
+	public void aSingleChannelShowsItsTab() throws Exception {
+		TestApp.server();
+		final FragmentActivity activity = Host.activity();
+		IndexFragment index = new IndexFragment(activity);
+		Host.show(activity, index);
+		final RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.rg_nav_content);
+		TestApp.until(() -> tabs.getChildCount() == 7);
+		TestApp.settle();
+		// the stored channels are down to 体育 alone when the channel manager returns
+		ChannelManage manage = ChannelManage.getManage(new SQLHelper(activity));
+		List<ChannelItem> one = manage.getUserChannel().subList(1, 2);
+		manage.deleteAllChannel();
+		manage.saveUserChannel(one);
+		index.onActivityResult(IndexFragment.CHANNELRESULT, IndexFragment.CHANNELRESULT, null);
+		assertEquals(1, tabs.getChildCount());
+		assertEquals(NewsFragment1.class, page(activity, 0).getClass());
+	}
+
+	@Test
 	public void theOldVoicePageListsItsProgrammesArticlesAndPagesInMore() throws Exception {
 		TestApp.server();
 		final FragmentActivity activity = Host.activity();
@@ -91,6 +111,17 @@ public class IndexFragmentTest {
 		final XListView list = (XListView) page.findViewById(R.id.xListView);
 		TestApp.until(() -> TuijianFragmentTest.rows(list) == 20);
 		assertEquals("老声音 第1期", ((MainJsonBean) list.getItemAtPosition(1)).getName());
+		// a page that fails takes its progress down, and the next pull asks for it again
+		String news = Configs.newsUrl;
+		Configs.newsUrl = "http://127.0.0.1:9/?nodeId=%s&currpage=%s&pageSize=%s";
+		try {
+			page.findViewById(R.id.xlistview_footer_content).performClick();
+			TestApp.settle();
+		} finally {
+			Configs.newsUrl = news;
+		}
+		assertEquals(View.GONE, page.findViewById(R.id.rl_pb).getVisibility());
+		TestApp.forToast("获取数据失败");
 		page.findViewById(R.id.xlistview_footer_content).performClick();
 		TestApp.until(() -> TuijianFragmentTest.rows(list) == 21);
 	}

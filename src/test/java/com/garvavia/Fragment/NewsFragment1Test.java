@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.jwzt_.R;
@@ -14,6 +15,7 @@ import com.example.jwzt_.activity.ShowDeatilsActivity;
 import com.example.jwzt_.activity.ShowDeatilsAudioActivity;
 import com.example.jwzt_.activity.ShowDeatilsWenbenActivity;
 import com.garvavia.core.datedeal.bean.MainJsonBean;
+import com.garvavia.core.datedeal.config.Configs;
 import com.garvavia.widget.XListView;
 
 import org.junit.Rule;
@@ -45,6 +47,17 @@ public class NewsFragment1Test {
 		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
 		assertEquals("跑过江边的半程", title.getText().toString());
 
+		// a page that fails takes its progress down, and the next pull asks for it again
+		String url = Configs.newsUrl;
+		Configs.newsUrl = "http://127.0.0.1:9/?nodeId=%s&currpage=%s&pageSize=%s";
+		try {
+			activity.findViewById(R.id.xlistview_footer_content).performClick();
+			TestApp.settle();
+		} finally {
+			Configs.newsUrl = url;
+		}
+		assertEquals(View.GONE, activity.findViewById(R.id.rl_pb).getVisibility());
+		TestApp.forToast("网络未连接，请检查");
 		activity.findViewById(R.id.xlistview_footer_content).performClick();
 		TestApp.until(() -> TuijianFragmentTest.rows(list) == 20);
 		list.performItemClick(null, 2, 0);
@@ -64,6 +77,19 @@ public class NewsFragment1Test {
 		assertEquals("冲过终点", title.getText().toString());
 		list.performItemClick(null, 4, 0);
 		assertEquals("8004", ((MainJsonBean) TuijianFragmentTest.opened(activity, ShowDeatilsActivity.class)
+				.getSerializableExtra("newsbean")).getId());
+
+		// paged away and back, the page makes its view again, the carousel above its list
+		activity.getSupportFragmentManager().beginTransaction().detach(news).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		activity.getSupportFragmentManager().beginTransaction().attach(news).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		TestApp.settle();
+		XListView again = (XListView) activity.findViewById(R.id.xListView);
+		assertEquals(19, TuijianFragmentTest.rows(again));
+		assertEquals(2, again.getHeaderViewsCount());
+		again.performItemClick(null, 2, 0);
+		assertEquals("8002", ((MainJsonBean) TuijianFragmentTest.opened(activity, ShowDeatilsAudioActivity.class)
 				.getSerializableExtra("newsbean")).getId());
 	}
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.example.jwzt_.R;
@@ -17,6 +19,7 @@ import com.example.jwzt_.activity.ShowDeatilsWenbenActivity;
 import com.example.jwzt_.activity.ShowDtailOfNewsTujiActivity;
 import com.example.jwzt_.activity.SubjectDetailsActivity;
 import com.garvavia.core.datedeal.bean.MainJsonBean;
+import com.garvavia.core.datedeal.config.Configs;
 import com.garvavia.widget.XListView;
 import com.youth.banner.Banner;
 
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -100,5 +104,33 @@ public class TuijianFragmentTest {
 		list.performItemClick(null, 8, 0);
 		assertEquals("http://www.example.com/weather/6007.html",
 				opened(activity, LoadWebViewActivity.class).getStringExtra("loadurl"));
+
+		// a type code padded with spaces binds as the code: 5 shows the live mark
+		((MainJsonBean) list.getItemAtPosition(2)).setNewsAttr(" 5 ");
+		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_image_live).getVisibility());
+	}
+
+	@Test
+	public void aFailedPageSaysSoAndTheListComesBackWithItsScreen() throws Exception {
+		TestApp.server();
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		Host.show(controller.get(), new TuijianFragment(controller.get()));
+		TestApp.settle();
+		String common = Configs.recommendCommon;
+		Configs.recommendCommon = "http://127.0.0.1:9/?currpage=%s&pageSize=%s";
+		try {
+			controller.get().findViewById(R.id.xlistview_footer_content).performClick();
+			TestApp.settle();
+		} finally {
+			Configs.recommendCommon = common;
+		}
+		assertEquals(View.GONE, controller.get().findViewById(R.id.rl_pb).getVisibility());
+		TestApp.forToast("获取数据失败");
+
+		// the screen is made again, as after a turn of the phone
+		controller.recreate();
+		final XListView list = (XListView) controller.get().findViewById(R.id.xlv_recommendcommon);
+		TestApp.until(() -> rows(list) == 7);
 	}
 }

@@ -13,6 +13,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnErrorListener;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -322,12 +323,26 @@ public class MainActivity extends BaseFragmentActivity implements LivingVideoInt
 
 		final ProgressBar progressBar1 = (ProgressBar) viewXuanfu.findViewById(R.id.progressBar1);
 		final ImageView img_audio = (ImageView)viewXuanfu.findViewById(R.id.img_audio);
-		img_bg.setImageBitmap(getHttpBitmap(mLivingVideoBean.getPic()));
+		// The picture is fetched off the main thread; img_audio shows it only while visible.
+		new AsyncTask<String, Void, Bitmap>()
+		{
+			@Override
+			protected Bitmap doInBackground(String... urls)
+			{
+				return getHttpBitmap(urls[0]);
+			}
 
-		if (mLivingVideoBean.getPath().endsWith("905.m3u8"))
+			@Override
+			protected void onPostExecute(Bitmap bitmap)
+			{
+				img_bg.setImageBitmap(bitmap);
+				img_audio.setImageBitmap(bitmap);
+			}
+		}.execute(mLivingVideoBean.getPic());
+
+		if (mLivingVideoBean.getPath() != null && mLivingVideoBean.getPath().endsWith("905.m3u8"))
 		{
 			img_audio.setVisibility(View.VISIBLE);
-			img_audio.setImageBitmap(getHttpBitmap(mLivingVideoBean.getPic()));
 		}
 		else
 		{
@@ -353,7 +368,10 @@ public class MainActivity extends BaseFragmentActivity implements LivingVideoInt
 		//设置原始播放url
 		playPath = mLivingVideoBean.getPath();
 		System.out.println("playPath:"+playPath);
-		mVideo.playVideo(playPath);
+		if (playPath != null)
+		{
+			mVideo.playVideo(playPath);
+		}
 		huanChong(img_bg, progressBar1, mVideo);
 		img_play.setVisibility(View.GONE);
 		progressBar1.setVisibility(View.VISIBLE);
