@@ -74,9 +74,17 @@ public class HuDongLiveFragment extends BaseFragment implements
 		mLiveListAdd = new ArrayList<LiveListBean>();
 	}
 
+	/** For the framework, which makes the page again when its activity is made again. */
+	public HuDongLiveFragment() {
+		this(null);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		view = inflater.inflate(R.layout.live_fragment, container, false);
 		findView();
 		initDate();

@@ -92,9 +92,17 @@ public class NewsFragment1 extends Fragment implements DateDealMainJsonInterFace
 		mFactory = new AccessFactory(context, this);
 	}
 
+	/** For the framework, which makes the page again when its activity is made again. */
+	public NewsFragment1() {
+		this(null, true);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		mainjsonlist = new ArrayList<MainJsonBean>();
 		mainJsonAddList = new ArrayList<MainJsonBean>();
 		// The node id comes from the "arg" string argument. It must be present and numeric, or

@@ -64,10 +64,17 @@ public class OldVoiceFragment1 extends BaseFragment implements
 		this.context = context;
 	}
 
+	/** For the framework, which makes the page again when its activity is made again. */
+	public OldVoiceFragment1() {
+		this(null);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		if (context == null) {
+			context = getActivity();
+		}
 		mainjsonlist = new ArrayList<MainJsonBean>();
 		mainJsonAddList = new ArrayList<MainJsonBean>();
 		mFactory = new AccessFactory(context, this);

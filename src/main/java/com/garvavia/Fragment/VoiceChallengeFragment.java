@@ -58,6 +58,11 @@ public class VoiceChallengeFragment extends BaseFragment{
 	public VoiceChallengeFragment(Context context){
 		this.mContext = context;
 	}
+
+	/** For the framework, which makes the page again when its activity is made again. */
+	public VoiceChallengeFragment() {
+		this(null);
+	}
 	
 	/**
 	 * Results reach the views only through this handler, so view updates run on the looper of the
@@ -87,6 +92,9 @@ public class VoiceChallengeFragment extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		view =LayoutInflater.from(mContext).inflate(R.layout.voicechallengelist, container, false);
 		voiceChallengeHostest = new ArrayList<MainJsonBean>();
 		voiceChallengeHostestAdd = new ArrayList<MainJsonBean>();

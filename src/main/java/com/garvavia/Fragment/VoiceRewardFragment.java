@@ -58,6 +58,11 @@ public class VoiceRewardFragment extends BaseFragment{
 	public VoiceRewardFragment(Context context){
 		this.mContext = context;
 	}
+
+	/** For the framework, which makes the page again when its activity is made again. */
+	public VoiceRewardFragment() {
+		this(null);
+	}
 	
 	/**
 	 * Results reach the views only through this handler, so view updates run on the looper of the
@@ -94,6 +99,9 @@ public class VoiceRewardFragment extends BaseFragment{
 				.detectDiskReads().detectDiskWrites().detectNetwork()
 				.penaltyLog().build();
 		StrictMode.setThreadPolicy(policy);
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		view = inflater.inflate(R.layout.voicerewarthird_fragment, container, false);
 		voiceRewardHostList = new ArrayList<MainJsonBean>();
 		DisplayMetrics dm = new DisplayMetrics();

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -53,9 +54,10 @@ public class HuDongLiveFragmentTest {
 	}
 
 	@Test
-	public void aFailedPageTakesItsProgressDown() throws Exception {
+	public void aFailedPageTakesItsProgressDownAndTheListComesBackWithItsScreen() throws Exception {
 		TestApp.server();
-		FragmentActivity host = Host.activity();
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentActivity host = controller.get();
 		Host.show(host, new HuDongLiveFragment(host));
 		final XListView lives = (XListView) host.findViewById(R.id.liveListView);
 		TestApp.until(() -> TuijianFragmentTest.rows(lives) == 2);
@@ -68,6 +70,11 @@ public class HuDongLiveFragmentTest {
 			Configs.liveUrl = url;
 		}
 		assertEquals(View.GONE, host.findViewById(R.id.rl_pb).getVisibility());
+
+		// the screen is made again, as after a turn of the phone
+		controller.recreate();
+		final XListView again = (XListView) controller.get().findViewById(R.id.liveListView);
+		TestApp.until(() -> TuijianFragmentTest.rows(again) == 2);
 	}
 
 	@Test

@@ -21,7 +21,9 @@ import com.garvavia.widget.XListView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragment1Test {
@@ -91,5 +93,23 @@ public class NewsFragment1Test {
 		again.performItemClick(null, 2, 0);
 		assertEquals("8002", ((MainJsonBean) TuijianFragmentTest.opened(activity, ShowDeatilsAudioActivity.class)
 				.getSerializableExtra("newsbean")).getId());
+	}
+
+	@Test
+	public void comesBackWithItsScreen() throws Exception {
+		TestApp.server();
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		NewsFragment1 news = new NewsFragment1(controller.get(), true);
+		Bundle args = new Bundle();
+		args.putString("arg", "105");
+		news.setArguments(args);
+		Host.show(controller.get(), news);
+		TestApp.settle();
+		// the screen is made again, as after a turn of the phone
+		controller.recreate();
+		TestApp.settle();
+		XListView list = (XListView) controller.get().findViewById(R.id.xListView);
+		assertEquals(19, TuijianFragmentTest.rows(list));
+		assertEquals(2, list.getHeaderViewsCount());
 	}
 }
