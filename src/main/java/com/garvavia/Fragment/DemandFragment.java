@@ -117,7 +117,6 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
 		mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);  
 		mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);  
 		initImageOptions();
-		initData();
 	}
 	
 	/**
@@ -135,7 +134,7 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
 	 */
 	private void initData() {//获取分类的内容
 	  // Code 100 routes the result to dealdata, which fills the category grid through message 1.
-	  // This runs from the constructor, onCreateView and pull-to-refresh.
+	  // This runs from onCreateView and pull-to-refresh, once the grid exists.
 	  RequestData(Configs.DemandSort,100,100);
 	}
 
@@ -243,7 +242,12 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
 				.setScaleTextSize(1.6f).setMaximumLines(maxLinesPair)
 				.preventOverlapping(overlappingEnablePair);
 		if (mDanmakuView != null) {
-			CustomHttpURLConnection.getInputStreamByPostNoMaop(Configs.getDanmuUrl + -905);
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					CustomHttpURLConnection.getInputStreamByPostNoMaop(Configs.getDanmuUrl + -905);
+				}
+			}).start();
 			mParser = createParser(this.getResources().openRawResource(R.raw.comment));
 			mDanmakuView.setCallback(new DrawHandler.Callback() {
 				@Override
@@ -490,6 +494,16 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
 	public void onClick(View v) {
 
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// initServiceDanmu set the intent when it bound the service and registered the receiver.
+		if (mDanMuServiceIntent != null) {
+			getActivity().unregisterReceiver(mReceiverDanmu);
+			getActivity().unbindService(connDanmu);
+		}
+	}
 	
 	
 	
@@ -556,10 +570,10 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
 	}
 	private void dealdata(String result, int code, int biaoshi) {
 		// An entry whose name contains 全部 becomes allclass, and the last one found wins. It is
-		// taken out of the list so grid positions match demendlist in the item click. An empty
-		// result posts nothing, and the grid keeps its old data.
+		// taken out of the list so grid positions match demendlist in the item click. A null or
+		// empty result posts nothing, and the grid keeps its old data.
 		List<DemendClassBean> demendadpater=(List<DemendClassBean>)JSON.parseArray(result,DemendClassBean.class);
-		if(demendadpater.size()>0){
+		if(demendadpater!=null&&demendadpater.size()>0){
 			for(int i=0;i<demendadpater.size();i++){
 				if(demendadpater.get(i).getName().contains("全部")){
 					allclass=demendadpater.get(i);

@@ -49,8 +49,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The framework recreates fragments through a no-argument constructor, which this class does not
- * have. The lint warnings about that and about the non-static Handler are silenced here.
+ * The framework recreates fragments through the no-argument constructor; such a fragment takes
+ * its activity as its context. The lint warnings about the other constructor and about the
+ * non-static Handler are silenced here.
  */
 @SuppressLint({ "ValidFragment", "HandlerLeak" })
 public class FindFragment extends BaseFragment {
@@ -84,6 +85,9 @@ public class FindFragment extends BaseFragment {
 	 */
 	List<String> titleUrl;
 	List<String> titleString;
+	public FindFragment() {
+		super();
+	}
 	@SuppressLint("ValidFragment")
 	public FindFragment(Context context) {
 		super();
@@ -93,6 +97,9 @@ public class FindFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		this.mainjsonlist = new ArrayList<>();
 		this.titlejsonlist = new ArrayList<>();
@@ -166,10 +173,13 @@ public class FindFragment extends BaseFragment {
 				// For example, with 20 rows and 20 more appended, it selects row 20.
 				int count = mainjsonlist.size();
 				mainjsonlist.addAll(mainJsonAddList);
-				// This relies on mAdapter already existing, which only happens after a first page
-				// has arrived through case 1.
-				mAdapter.setList(mainjsonlist);
-				mAdapter.notifyDataSetChanged();
+				// With no first page shown there is no adapter yet; one is built as in case 1.
+				if (mAdapter == null) {
+					initView();
+				} else {
+					mAdapter.setList(mainjsonlist);
+					mAdapter.notifyDataSetChanged();
+				}
 				mXListView.setSelection(count);
 				break;
 			case 3://添加顶部图片
@@ -456,8 +466,9 @@ public class FindFragment extends BaseFragment {
 	public void dealData(String result, int code,int biaozhi) {
 		if (code == 10001 && biaozhi ==4) {
 			// A first page replaces the whole list. Case 1 then builds a fresh adapter around it.
-			mainjsonlist = Parse.getMainJsonNews(result);
-			if (mainjsonlist != null&&mainjsonlist.size()>0) {
+			List<MainJsonBean> firstPage = Parse.getMainJsonNews(result);
+			if (firstPage != null&&firstPage.size()>0) {
+				mainjsonlist = firstPage;
 				Message msg = new Message();
 				msg.what = 1;
 				mHandler.sendMessage(msg);

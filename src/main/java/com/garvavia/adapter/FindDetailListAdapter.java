@@ -8,6 +8,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,6 +141,8 @@ public class FindDetailListAdapter extends BaseExpandableListAdapter {
 
 	public void setList(List<FindDetailBean> list) {
 		if (IsNonEmptyUtils.isList(list)) {
+			mList = list;
+			childList.clear();
 			for (int i = 0; i < mList.size(); i++) {
 				List<String> liststring = new ArrayList<String>();
 				liststring.add("0");
@@ -245,33 +249,47 @@ public class FindDetailListAdapter extends BaseExpandableListAdapter {
 					// The request URL is Configs.parise followed by the node id, file_id and the
 					// logged-in user's auth. It depends on getClientUser() being non-null, which
 					// the isLogin check above is meant to ensure.
-					String sss = Configs.parise+mListbean.getNodeId()+"&file_id="+mList.get(groupPosition).getFileid()+"&auth="+GJTApplicationManager.getClientUser().getAuth();
+					final String sss = Configs.parise+mListbean.getNodeId()+"&file_id="+mList.get(groupPosition).getFileid()+"&auth="+GJTApplicationManager.getClientUser().getAuth();
 					System.out.println("cacheKey_img" + sss);
-					String result = CustomHttpURLConnection.PostFromWebByHttpURLConnection1(sss,"","");
-					if (result != null
-							&& !result.equals("")) {
-						JSONObject object = JSONObject.parseObject(result);
-						String Result = object.getString("Result");
-						String statuss = object.getString("status");
-						// The response must carry a status field. "0" means already liked, "1"
-						// means success and "-1" means failure. Any other value shows nothing.
-						if (statuss.equals("0")) {
-							Toast.makeText(mActivity,
-									"已点赞", Toast.LENGTH_LONG).show();
-						} else if (statuss.equals("1")) {
-							Toast.makeText(mActivity,
-									"点赞成功", Toast.LENGTH_LONG).show();
-							// The praise count must be numeric, or the Integer conversion throws
-							// NumberFormatException. "12" displays as "13". Only this TextView
-							// changes, not the bean; setRefresh passes the position on for the
-							// rest.
-							tv_personnum.setText((new Integer(mList.get(groupPosition).getPraiseNum()) + 1)+"");
-							mDianZanInterface.setRefresh(groupPosition);
-						} else if (statuss.equals("-1")) {
-							Toast.makeText(mActivity,
-									"点赞失败", Toast.LENGTH_LONG).show();
+					// The like is posted on a thread; its answer comes back to this row on the main
+					// thread.
+					final Handler handler = new Handler() {
+						@Override
+						public void handleMessage(Message msg) {
+							String result = (String) msg.obj;
+							if (result != null
+									&& !result.equals("")) {
+								JSONObject object = JSONObject.parseObject(result);
+								String Result = object.getString("Result");
+								String statuss = object.getString("status");
+								// The response must carry a status field. "0" means already liked,
+								// "1" means success and "-1" means failure. Any other value shows
+								// nothing.
+								if (statuss.equals("0")) {
+									Toast.makeText(mActivity,
+											"已点赞", Toast.LENGTH_LONG).show();
+								} else if (statuss.equals("1")) {
+									Toast.makeText(mActivity,
+											"点赞成功", Toast.LENGTH_LONG).show();
+									// The praise count must be numeric, or the Integer conversion
+									// throws NumberFormatException. "12" displays as "13". Only this
+									// TextView changes, not the bean; setRefresh passes the position
+									// on for the rest.
+									tv_personnum.setText((new Integer(mList.get(groupPosition).getPraiseNum()) + 1)+"");
+									mDianZanInterface.setRefresh(groupPosition);
+								} else if (statuss.equals("-1")) {
+									Toast.makeText(mActivity,
+											"点赞失败", Toast.LENGTH_LONG).show();
+								}
+							}
 						}
-					}
+					};
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							handler.obtainMessage(0, CustomHttpURLConnection.PostFromWebByHttpURLConnection1(sss,"","")).sendToTarget();
+						}
+					}).start();
 				} else {
 					Toast.makeText(mActivity, "请先登录", Toast.LENGTH_LONG).show();
 				}

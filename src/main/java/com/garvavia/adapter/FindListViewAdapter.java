@@ -297,19 +297,20 @@ public class FindListViewAdapter extends BaseAdapter {
                     // Attribute 5 reaches this branch through the fallback to TYPE_1, and only
                     // then is the live badge shown. The else branch hides it again on a recycled
                     // row.
-                    if (new Integer(list.get(position).getNewsAttr()) == 5) {//直播标识
+                    if (new Integer(list.get(position).getNewsAttr().trim()) == 5) {//直播标识
                         viewHolder1.iv_image_live.setVisibility(View.VISIBLE);
                     } else {
                         viewHolder1.iv_image_live.setVisibility(View.GONE);
                     }
-                    // Both badge views become visible when at least one tag exists, but with
-                    // exactly one tag only the first badge gets an image here. A null or empty tag
-                    // list hides both.
+                    // Both badge views become visible when at least one tag exists; with exactly
+                    // one tag only the first badge gets an image and the second is left empty. A
+                    // null or empty tag list hides both.
                     if (list.get(position).getTaglist() != null && list.get(position).getTaglist().size() > 0) {
                         viewHolder1.biaoqian1.setVisibility(View.VISIBLE);
                         viewHolder1.biaoqian2.setVisibility(View.VISIBLE);
                         if (list.get(position).getTaglist().size() == 1) {
                             imageLoader.displayImage(list.get(position).getTaglist().get(0).getImgurl().trim(), viewHolder1.biaoqian1, options);
+                            viewHolder1.biaoqian2.setImageBitmap(null);
                         } else if (list.get(position).getTaglist() != null && list.get(position).getTaglist().size() >= 2) {
                             imageLoader.displayImage(list.get(position).getTaglist().get(0).getImgurl(), viewHolder1.biaoqian1, options);
                             imageLoader.displayImage(list.get(position).getTaglist().get(1).getImgurl(), viewHolder1.biaoqian2, options);
@@ -349,6 +350,7 @@ public class FindListViewAdapter extends BaseAdapter {
 
                         if (list.get(position).getTaglist() != null && list.get(position).getTaglist().size() == 1) {
                             imageLoader.displayImage(list.get(position).getTaglist().get(0).getImgurl(), viewHolder2.biaoqian1, options);
+                            viewHolder2.biaoqian2.setImageBitmap(null);
                         } else if (list.get(position).getTaglist() != null && list.get(position).getTaglist().size() >= 2) {
                             imageLoader.displayImage(list.get(position).getTaglist().get(0).getImgurl(), viewHolder2.biaoqian1, options);
                             imageLoader.displayImage(list.get(position).getTaglist().get(1).getImgurl(), viewHolder2.biaoqian2, options);
@@ -385,6 +387,7 @@ public class FindListViewAdapter extends BaseAdapter {
                         viewHolder3.biaoqian2.setVisibility(View.VISIBLE);
                         if (list.get(position).getTaglist().size() == 1) {
                             imageLoader.displayImage(list.get(position).getTaglist().get(0).getImgurl(), viewHolder3.biaoqian1, options);
+                            viewHolder3.biaoqian2.setImageBitmap(null);
                         } else if (list.get(position).getTaglist() != null && list.get(position).getTaglist().size() >= 2) {
                             imageLoader.displayImage(list.get(position).getTaglist().get(0).getImgurl(), viewHolder3.biaoqian1, options);
                             imageLoader.displayImage(list.get(position).getTaglist().get(1).getImgurl(), viewHolder3.biaoqian2, options);
@@ -411,6 +414,7 @@ public class FindListViewAdapter extends BaseAdapter {
                         viewHolder5.biaoqian2.setVisibility(View.VISIBLE);
                         if (list.get(position).getTaglist() != null && list.get(position).getTaglist().size() == 1) {
                             imageLoader.displayImage(list.get(position).getTaglist().get(0).getImgurl(), viewHolder5.biaoqian1, options);
+                            viewHolder5.biaoqian2.setImageBitmap(null);
                         } else if (list.get(position).getTaglist() != null && list.get(position).getTaglist().size() >= 2) {
                             imageLoader.displayImage(list.get(position).getTaglist().get(0).getImgurl(), viewHolder5.biaoqian1, options);
                             imageLoader.displayImage(list.get(position).getTaglist().get(1).getImgurl(), viewHolder5.biaoqian2, options);
@@ -449,6 +453,7 @@ public class FindListViewAdapter extends BaseAdapter {
                         viewHolder6.biaoqian2.setVisibility(View.VISIBLE);
                         if (list.get(position).getTaglist() != null && list.get(position).getTaglist().size() == 1) {
                             imageLoader.displayImage(list.get(position).getTaglist().get(0).getImgurl(), viewHolder6.biaoqian1, options);
+                            viewHolder6.biaoqian2.setImageBitmap(null);
                         } else if (list.get(position).getTaglist() != null && list.get(position).getTaglist().size() >= 2) {
                             imageLoader.displayImage(list.get(position).getTaglist().get(0).getImgurl(), viewHolder6.biaoqian1, options);
                             imageLoader.displayImage(list.get(position).getTaglist().get(1).getImgurl(), viewHolder6.biaoqian2, options);

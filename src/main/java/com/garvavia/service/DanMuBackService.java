@@ -103,27 +103,9 @@ public class DanMuBackService extends Service{
 				token = startIntent.getStringExtra("token");
 				
 				// The "isfirst" extra must be present, because equals on null throws. A connection
-				// is opened only when it is "true".
+				// is opened only when it is "true", on InitSocketThread, which reports a failure.
 				if (isFirst.equals("true")) {
-					 try {
-						 socket= new Socket(HOST,PORT);
-						} catch (UnknownHostException e) {
-							if (buffers != null) {
-								buffers.clear();
-							}
-							Intent intent = new Intent(ChongLian_BEAT_ACTION);
-							intent.putExtra("mess", "");
-							broadcastInApp(intent);
-						} catch (Exception e) {
-							if (buffers != null) {
-								buffers.clear();
-							}
-							Intent intent = new Intent(ChongLian_BEAT_ACTION);
-							intent.putExtra("mess", "");
-							broadcastInApp(intent);
-						}
-						new InitSocketThread().start();
-						
+					new InitSocketThread().start();
 				}
 			}
 			return danmuIBackService;
@@ -139,7 +121,8 @@ public class DanMuBackService extends Service{
 		
 		
 	/**
-	 * Returns false when there is no socket or its output is closed. The first send after
+	 * Returns false when there is no socket, its output is closed or a write fails (a failed
+	 * write also broadcasts ChongLian_BEAT_ACTION). The first send after
 	 * connecting writes the token and clears isFirst. Later sends write the token again while flag
 	 * is "true", and "." otherwise.
 	 */
@@ -155,6 +138,9 @@ public class DanMuBackService extends Service{
 								.getOutputStream();// 字节流
 						PrintStream ps = new PrintStream(os);
 						ps.println("{\"token\":\""+token+"\"}");// 将信息发送到服务器
+						if (ps.checkError()) {
+							throw new IOException("write failed");
+						}
 						sendTime = System.currentTimeMillis();
 						Log.i(TAG,"\u53d1\u9001\u6210\u529f\u7684\u65f6\u95f4\uff1a"+sendTime);
 						isFirst = "false";
@@ -163,6 +149,9 @@ public class DanMuBackService extends Service{
 								.getOutputStream();// 字节流
 						PrintStream ps = new PrintStream(os);
 						ps.println("{\"token\":\""+token+"\"}");// 将信息发送到服务器
+						if (ps.checkError()) {
+							throw new IOException("write failed");
+						}
 						sendTime = System.currentTimeMillis();
 						Log.i(TAG,"\u53d1\u9001\u6210\u529f\u7684\u65f6\u95f4\uff1a"+sendTime);
 					}else{
@@ -170,6 +159,9 @@ public class DanMuBackService extends Service{
 								.getOutputStream();//字节流
 						PrintStream ps = new PrintStream(os);
 						ps.println(".");//将信息发送到服务器
+						if (ps.checkError()) {
+							throw new IOException("write failed");
+						}
 						sendTime = System.currentTimeMillis();
 						Log.i(TAG,"\u53d1\u9001\u6210\u529f\u7684\u65f6\u95f4\uff1a"+sendTime);
 					}
@@ -201,6 +193,10 @@ public class DanMuBackService extends Service{
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
+			mHandler.removeCallbacks(heartBeatRunnable);
+			if (mReadThread != null) {
+				mReadThread.release();
+			}
 			System.out.println("service\u88ab\u9500\u6bc1\u88ab\u9500\u6bc1");
 		}
 		 class InitSocketThread extends Thread{

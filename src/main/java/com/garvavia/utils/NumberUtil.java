@@ -14,9 +14,9 @@ public class NumberUtil {
 	public static String changeUnit(String weightTypeUnit){
 		String str = "";
 		//1至少一个整数。2.保留一位小数3.标识以万为单位
-		DecimalFormat df = new DecimalFormat("###.0");
+		DecimalFormat df = new DecimalFormat("##0.0");
 		// A non-numeric or null input throws. Example: "12345" becomes 1.2345 and formats as
-		// "1.2". The "###.0" pattern drops the leading zero, so "3000" gives ".3".
+		// "1.2", and "3000" gives "0.3".
 		double dTry = Double.parseDouble(weightTypeUnit);
 		double dTry1 = dTry * 0.0001;
 		str = df.format(dTry1);

@@ -15,6 +15,7 @@ import com.example.jwzt_.TestApp;
 import com.example.jwzt_.activity.DemandAllActivty;
 import com.example.jwzt_.activity.FindListActivity;
 import com.garvavia.core.datedeal.config.Configs;
+import com.garvavia.service.DanMuBackService;
 import com.garvavia.service.MediaPlayService;
 
 import org.junit.Rule;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +47,16 @@ public class DemandFragmentTest {
 	public void opensASortPlaysTheBroadcastAndSwitchesTheDanmaku() throws Exception {
 		TestApp.server();
 		FragmentActivity host = Host.activity();
-		Host.show(host, new DemandFragment(host));
+		DemandFragment page = new DemandFragment(host);
+		// the page asks for its sorts once it has a grid to put them in
+		TestApp.settle();
+		Host.show(host, page);
 		final GridView grid = (GridView) host.findViewById(R.id.gv_discover);
 		TestApp.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		// an empty answer keeps the sorts shown
+		page.initRequestOnSuccess("", 100, 100);
+		TestApp.settle();
+		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
 		Intent sort = TuijianFragmentTest.opened(host, FindListActivity.class);
 		assertEquals("新闻", sort.getStringExtra("findname"));
@@ -75,5 +84,21 @@ public class DemandFragmentTest {
 		host.findViewById(R.id.img_danmu).performClick();
 		assertEquals(View.GONE, input.getVisibility());
 		assertEquals(View.GONE, host.findViewById(R.id.rl_inputdm).getVisibility());
+
+		// the danmaku service and its receiver are let go with the page
+		TestApp.until(() -> danmaku() == 1);
+		host.getSupportFragmentManager().beginTransaction().remove(page).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		assertEquals(0, danmaku());
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+	}
+
+	/** How many receivers listen for the danmaku service's messages. */
+	private static int danmaku() {
+		int n = 0;
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			n += w.getIntentFilter().hasAction(DanMuBackService.MESSAGE_ACTION) ? 1 : 0;
+		}
+		return n;
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +21,8 @@ import com.example.jwzt_.activity.SearchActivity;
 import com.example.jwzt_.activity.ShowDeatilsAudioActivity;
 import com.example.jwzt_.activity.ShowDeatilsWenbenActivity;
 import com.garvavia.core.datedeal.bean.MainJsonBean;
+import com.garvavia.core.datedeal.config.Configs;
+import com.garvavia.core.datedeal.untils.CustomHttpURLConnection;
 import com.youth.banner.Banner;
 
 import org.junit.Rule;
@@ -63,5 +67,37 @@ public class FindFragmentTest {
 		next(host, OldVoiceActivity.class);
 		page.findViewById(R.id.ll_bigKa).performClick();
 		next(host, BigKaActivity.class);
+	}
+
+	@Test
+	public void aRemadePageListsAndKeepsItsRowsAndAPageAfterAnEmptyFirstOneIsShown() throws Exception {
+		TestApp.server();
+		// the system makes the page again through the no-argument constructor
+		FragmentActivity host = Host.activity();
+		FindFragment page = (FindFragment) Fragment.instantiate(host, FindFragment.class.getName());
+		Host.show(host, page);
+		final ListView list = (ListView) host.findViewById(R.id.xListView1);
+		TestApp.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		// a refresh that brings nothing keeps the rows that are shown
+		page.dealData("", 10001, 4);
+		TestApp.settle();
+		list.performItemClick(null, 2, 0);
+		assertEquals("5103", ((MainJsonBean) shadowOf(host).getNextStartedActivity().getSerializableExtra("newsbean")).getId());
+
+		// an empty first page, then a load-more that brings rows
+		int node = Configs.findListNodeid;
+		String rows = CustomHttpURLConnection.PostFromWebByHttpURLConnection1(String.format(Configs.newsUrl, node, 1, 20), "", "");
+		Configs.findListNodeid = 99999;
+		try {
+			FragmentActivity other = Host.activity();
+			FindFragment empty = new FindFragment(other);
+			Host.show(other, empty);
+			TestApp.settle();
+			empty.dealData(rows, 10001, 5);
+			TestApp.settle();
+			assertEquals(3, ((ListView) other.findViewById(R.id.xListView1)).getAdapter().getCount());
+		} finally {
+			Configs.findListNodeid = node;
+		}
 	}
 }

@@ -128,8 +128,8 @@ public class DemandAllActivty extends BaseActivity implements View.OnClickListen
     }
     private  void dealdata(String result, int code, int biaoshi) {
     	List<FindListBean> demendadpater=JSON.parseArray(result, FindListBean.class);
-        // An empty result keeps the previous list and adapter.
-        if (demendadpater.size() >0) {
+        // A null or empty result keeps the previous list and adapter.
+        if (demendadpater != null && demendadpater.size() >0) {
 			demendlist=demendadpater;
 			// Message 1 builds a new adapter on the handler's thread, which is the thread that
 			// created the activity.

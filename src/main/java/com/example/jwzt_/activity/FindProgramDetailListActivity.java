@@ -743,8 +743,8 @@ public class FindProgramDetailListActivity extends BaseActivity implements Handl
 	/** 列表逆序 */
 	private List<FindDetailBean> getDaoxuList(List<FindDetailBean> taskList) {
 		List<FindDetailBean> list = null;
-		// A null or empty input returns null, not an empty list. Otherwise a new reversed list is
-		// returned and the input is left unchanged, e.g. [a, b, c] becomes [c, b, a].
+		// A null or empty input is returned as it is. Otherwise a new reversed list is returned
+		// and the input is left unchanged, e.g. [a, b, c] becomes [c, b, a].
 		if (IsNonEmptyUtils.isList(taskList)) {
 			list = new ArrayList<FindDetailBean>();
 			for (int i = taskList.size() - 1; i >= 0; i--) {
@@ -752,7 +752,7 @@ public class FindProgramDetailListActivity extends BaseActivity implements Handl
 			}
 			return list;
 		}
-		return list;
+		return taskList;
 	}
 
 	private void startService() {
@@ -1040,6 +1040,12 @@ public class FindProgramDetailListActivity extends BaseActivity implements Handl
 			} catch (IllegalArgumentException e) {
 				// 接收器尚未注册
 			}
+		}
+		// initServiceDanmu set the intent when it bound the danmu service and registered its
+		// receiver; the rebinds on each push use the same connection.
+		if (mDanMuServiceIntent != null) {
+			unregisterReceiver(mReceiverDanmu);
+			unbindService(connDanmu);
 		}
 	}
 

@@ -41,5 +41,9 @@ public class DemandAllActivtyTest {
 		FindListBean bean = (FindListBean) detail.getSerializableExtra("findbean");
 		assertEquals("302", bean.getNodeId());
 		assertEquals("2", bean.getNumber());
+
+		// an empty answer keeps the programmes shown
+		activity.initRequestOnSuccess("", 100, 100);
+		assertEquals(2, grid.getAdapter().getCount());
 	}
 }

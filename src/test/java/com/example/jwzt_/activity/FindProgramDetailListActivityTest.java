@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,6 +19,7 @@ import com.example.jwzt_.JNApplication;
 import com.example.jwzt_.R;
 import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
+import com.garvavia.adapter.FindDetailListAdapter;
 import com.garvavia.bean.FindDetailBean;
 import com.garvavia.bean.FindListBean;
 import com.garvavia.core.datedeal.config.Configs;
@@ -32,7 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -181,6 +186,25 @@ public class FindProgramDetailListActivityTest {
 		assertEquals("早间新闻，查看原文，请点击http://share.example/vod/301", OnekeyShare.lastShown().getText());
 	}
 
+	@Test
+	public void sortsAProgrammeWithNoEpisodesYet() throws Exception {
+		TestApp.server();
+		JNApplication.setNetType(1);
+		FindListBean bean = programme("2", "301");
+		bean.setNodeId("399");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindProgramDetailListActivity.class);
+		FindProgramDetailListActivity activity = Robolectric.buildActivity(FindProgramDetailListActivity.class,
+				intent.putExtra("findbean", bean)).setup().get();
+		TestApp.settle();
+		activity.findViewById(R.id.ll_paixu).performClick();
+		assertEquals(0, adapter(activity).getGroupCount());
+		// a list handed to the adapter later is the one it shows
+		FindDetailListAdapter episodes = (FindDetailListAdapter) adapter(activity);
+		episodes.setList(RadioPlayActivityTest.episodes());
+		assertEquals(3, episodes.getGroupCount());
+		assertEquals(1, episodes.getChildrenCount(2));
+	}
+
 	static boolean shows(FindProgramDetailListActivity activity, String text) {
 		for (BaseDanmaku d : ((DanmakuView) activity.findViewById(R.id.sv_danmaku)).getDanmakus()) {
 			if (text.equals(String.valueOf(d.text))) {
@@ -229,6 +253,17 @@ public class FindProgramDetailListActivityTest {
 
 			out.println("{\"c\":\"0,16777215,1,25\",\"m\":\"新闻很及时\"}");
 			TestApp.until(() -> shows(activity, "新闻很及时"));
+
+			// closing the screen lets its danmaku receiver and service go
+			Instrumentation screen = ShadowInstrumentation.getInstrumentation();
+			screen.callActivityOnPause(activity);
+			screen.callActivityOnStop(activity);
+			screen.callActivityOnDestroy(activity);
+			for (ShadowApplication.Wrapper w : shadowOf(activity.getApplication()).getRegisteredReceivers()) {
+				assertFalse(w.getIntentFilter().hasAction(DanMuBackService.MESSAGE_ACTION));
+			}
+			assertTrue(shadowOf(activity.getApplication()).getUnboundServiceConnections()
+					.contains(ReflectionHelpers.getField(activity, "connDanmu")));
 		} finally {
 			System.clearProperty("robolectric.bindRealServices");
 			if (other != null) {
