@@ -117,6 +117,7 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
 		mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);  
 		mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);  
 		initImageOptions();
+		initData();
 	}
 	
 	/**
@@ -134,7 +135,8 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
 	 */
 	private void initData() {//获取分类的内容
 	  // Code 100 routes the result to dealdata, which fills the category grid through message 1.
-	  // This runs from onCreateView and pull-to-refresh, once the grid exists.
+	  // This runs from the constructor, onCreateView and pull-to-refresh; an answer that comes
+	  // before the grid exists only fills demendlist.
 	  RequestData(Configs.DemandSort,100,100);
 	}
 
@@ -590,6 +592,9 @@ private Handler mHandler = new Handler() {
 	public void handleMessage(android.os.Message msg) {
 		switch (msg.what) {
 		case 1:
+			if (gv_discover == null) {
+				break;
+			}
 			DemandTypeGridViewAdapter adapter=new DemandTypeGridViewAdapter(getActivity(), demendlist);
 			gv_discover.setAdapter(adapter);
 			scroller.scrollTo(0, 0);

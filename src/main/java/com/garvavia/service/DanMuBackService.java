@@ -103,9 +103,31 @@ public class DanMuBackService extends Service{
 				token = startIntent.getStringExtra("token");
 				
 				// The "isfirst" extra must be present, because equals on null throws. A connection
-				// is opened only when it is "true", on InitSocketThread, which reports a failure.
+				// is opened only when it is "true", off the main thread.
 				if (isFirst.equals("true")) {
-					new InitSocketThread().start();
+					new Thread() {
+						@Override
+						public void run() {
+					 try {
+						 socket= new Socket(HOST,PORT);
+						} catch (UnknownHostException e) {
+							if (buffers != null) {
+								buffers.clear();
+							}
+							Intent intent = new Intent(ChongLian_BEAT_ACTION);
+							intent.putExtra("mess", "");
+							broadcastInApp(intent);
+						} catch (Exception e) {
+							if (buffers != null) {
+								buffers.clear();
+							}
+							Intent intent = new Intent(ChongLian_BEAT_ACTION);
+							intent.putExtra("mess", "");
+							broadcastInApp(intent);
+						}
+						new InitSocketThread().start();
+						}
+					}.start();
 				}
 			}
 			return danmuIBackService;
