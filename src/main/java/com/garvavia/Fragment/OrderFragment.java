@@ -188,6 +188,10 @@ public class OrderFragment extends Fragment implements MyGuanzhuInterface,
 	};
 
 	private void initView() {
+		// An answer that comes after the fragment left its activity builds nothing.
+		if (getActivity() == null) {
+			return;
+		}
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int width = dm.widthPixels;
@@ -203,6 +207,11 @@ public class OrderFragment extends Fragment implements MyGuanzhuInterface,
 		// The size is taken before addAll so the selection moves to the first appended row.
 		int mainjsonlistsize = mOrderList.size();
 		mOrderList.addAll(mOrderListAdd);
+		// With no first page shown yet, the rows build the adapter.
+		if (adapter == null) {
+			initView();
+			return;
+		}
 		adapter.setList(mOrderList);
 		adapter.notifyDataSetChanged();
 		mXListView.setSelection(mainjsonlistsize);

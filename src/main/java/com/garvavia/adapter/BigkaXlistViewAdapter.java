@@ -164,6 +164,7 @@ public class BigkaXlistViewAdapter extends BaseAdapter {
 			}
 			if (list.get(position).getSubTitle() != null ) {
 				viewHolder.tv_fubiaoti.setText(list.get(position).getSubTitle());
+				viewHolder.tv_fubiaoti.setVisibility(View.VISIBLE);
 			}else {
 				viewHolder.tv_fubiaoti.setVisibility(View.GONE);
 			}
@@ -176,9 +177,9 @@ public class BigkaXlistViewAdapter extends BaseAdapter {
 		}
 		if ((list.get(position).getProp1() != null)
 				&&  list.get(position).getProp1()!="") {
-			// The length test uses the untrimmed text, but the cut is taken from the trimmed text.
-			// A 40-character intro shows its first 25 characters plus "...", 28 in all.
-			if (list.get(position).getProp1().length() > 30) {
+			// The length test and the cut both use the trimmed text. A 40-character intro shows its
+			// first 25 characters plus "...", 28 in all.
+			if (list.get(position).getProp1().trim().length() > 30) {
 				viewHolder.tv_bigkajianjie.setText(list.get(position).getProp1()
 						.trim().substring(0, 25)
 						+ "...");
@@ -186,6 +187,8 @@ public class BigkaXlistViewAdapter extends BaseAdapter {
 				viewHolder.tv_bigkajianjie.setText(list.get(position).getProp1()
 						.trim());
 			}
+		} else {
+			viewHolder.tv_bigkajianjie.setText("");
 		}
 		// Only the first picture is used, so getNodePics must hold at least one entry.
 		imageLoader.displayImage(list.get(position).getNodePics().get(0)

@@ -328,18 +328,20 @@ public class CommentListViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Each call creates a new MediaPlayer and stores it in the field, so the click handler only
-	 * ever checks the latest one. prepare() is synchronous, and the calling thread waits until the
-	 * source is ready before start(). A failure is only printed, and the field then holds a player
-	 * that never started.
+	 * Each call releases the previous MediaPlayer, creates a new one and stores it in the field,
+	 * so the click handler only ever checks the latest one. The source is prepared in the
+	 * background and starts once it is ready. A failure is only printed, and the field then holds
+	 * a player that never started.
 	 */
 	public void player(String str, int position) {
 
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		try {
 			mediaPlayer.setDataSource(str);
-			mediaPlayer.prepare();
-			mediaPlayer.start();
+			mediaPlayer.prepareAsync();
 
 			mediaPlayer
 					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -355,6 +357,7 @@ public class CommentListViewAdapter extends BaseAdapter {
 					new MediaPlayer.OnPreparedListener() {
 						@Override
 						public void onPrepared(MediaPlayer mediaPlayer) {
+							mediaPlayer.start();
 						}
 					});
 

@@ -118,8 +118,8 @@ public class MyOrderBaseAdapter extends BaseAdapter{
 			holder.tuijian_news = (LinearLayout) convertView.findViewById(R.id.tuijian_news);
 			holder.boxtwo=(CheckBox) convertView.findViewById(R.id.collectcheck);
 			
-			// Visibility and the default check are applied only when a row is first inflated. A
-			// recycled row keeps what it got then.
+			// The default check is applied only when a row is first inflated. A recycled row gets
+			// the current mode's visibility and its new item's check below.
 			if(biaoshi==1){
 				holder.tuijian_news.setVisibility(View.VISIBLE);//推荐订阅
 				if(position == postionts){
@@ -161,6 +161,12 @@ public class MyOrderBaseAdapter extends BaseAdapter{
 			holder.head_img.setImageBitmap(null);
 			holder.tv_bigkajianjie.setText(null);
 			holder.tv_orderStatus.setText(null);
+			holder.tuijian_news.setVisibility(biaoshi == 2 ? View.GONE : View.VISIBLE);
+			holder.boxtwo.setVisibility(biaoshi == 2 ? View.GONE : View.VISIBLE);
+			// The old listener goes first, so this check leaves the old position's selection alone.
+			holder.boxtwo.setOnCheckedChangeListener(null);
+			holder.boxtwo.setChecked(biaoshi == 1
+					&& (position == postionts || jni.getShanchuList().contains(position)));
 		}
 		holder.title_tv.setText(list.get(position).getName().trim());
 		holder.number_tv.setText(list.get(position).getConcernCount().trim());

@@ -76,10 +76,10 @@ public class OrderSecondListViewAdapter extends BaseAdapter{
 	@Override
 	public int getItemViewType(int position) {
 		// Stores the item's news list in the field bean, which getView reads after calling this
-		// method.
+		// method. A row shows the first entry of its item's news list.
 		bean = list.get(position).getNewsList();
 		// trim lets " 2" parse as 2. Non-numeric text throws NumberFormatException.
-		int Attr = Integer.valueOf(bean.get(position).getNewsAttr().trim());
+		int Attr = Integer.valueOf(bean.get(0).getNewsAttr().trim());
 		int result = 0;
 		
 		switch (Attr) {
@@ -254,12 +254,12 @@ public class OrderSecondListViewAdapter extends BaseAdapter{
 		switch (type) {
 		case TYPE_1:
 			if(bean!=null){
-				holder1.tv_title_1.setText(bean.get(position).getName().trim());
-				holder1.tv_content_1.setText(bean.get(position).getNewsAbstract().trim());
-				holder1.tv_time_1.setText(bean.get(position).getPubtime());
-				holder1.tv_playnum_1.setText(bean.get(position).getClickCount() + "");
-				holder1.tv_num_1.setText(bean.get(position).getCommnetNum()+ "");
-				loader.displayImage(bean.get(position).getNewsPic().trim(), holder1.iv_image_1,
+				holder1.tv_title_1.setText(bean.get(0).getName().trim());
+				holder1.tv_content_1.setText(bean.get(0).getNewsAbstract().trim());
+				holder1.tv_time_1.setText(bean.get(0).getPubtime());
+				holder1.tv_playnum_1.setText(bean.get(0).getClickCount() + "");
+				holder1.tv_num_1.setText(bean.get(0).getCommnetNum()+ "");
+				loader.displayImage(bean.get(0).getNewsPic().trim(), holder1.iv_image_1,
 						options);
 				holder1.iv_comment_1.setOnClickListener(new View.OnClickListener() {
 					
@@ -272,28 +272,28 @@ public class OrderSecondListViewAdapter extends BaseAdapter{
 			}
 			break;
 		case TYPE_2:
-			if(bean.get(position) != null){
-				holder2.tv_title_2.setText(bean.get(position).getName().trim());
-				holder2.tv_content_2.setText(bean.get(position).getNewsAbstract().trim());
-				holder2.tv_time_2.setText(bean.get(position).getPubtime()+ "");
-				holder2.tv_playnum_2.setText(bean.get(position).getClickCount() + "");
+			if(bean.get(0) != null){
+				holder2.tv_title_2.setText(bean.get(0).getName().trim());
+				holder2.tv_content_2.setText(bean.get(0).getNewsAbstract().trim());
+				holder2.tv_time_2.setText(bean.get(0).getPubtime()+ "");
+				holder2.tv_playnum_2.setText(bean.get(0).getClickCount() + "");
 				// The ImageView is resized to the screen-based size before the load starts.
-				loader.displayImage(bean.get(position).getNewsPic().trim(), getImageHW(holder2.iv_image_2),
+				loader.displayImage(bean.get(0).getNewsPic().trim(), getImageHW(holder2.iv_image_2),
 						options);
 			}
 			break;
 		case TYPE_3:
-			if(bean.get(position) != null){
-				holder3.tv_title_3.setText(bean.get(position).getName().trim());
-				holder3.tv_time_3.setText(bean.get(position).getPubtime()+ "");
-				holder3.tv_num_3.setText(bean.get(position).getCommnetNum()+ "");
+			if(bean.get(0) != null){
+				holder3.tv_title_3.setText(bean.get(0).getName().trim());
+				holder3.tv_time_3.setText(bean.get(0).getPubtime()+ "");
+				holder3.tv_num_3.setText(bean.get(0).getCommnetNum()+ "");
 				// The three-image row needs at least three entries in atbeanlist. Fewer throws
 				// IndexOutOfBoundsException.
-				loader.displayImage(((AtLastListBean) bean.get(position).getAtbeanlist().get(0)).getPicPath().trim(), holder3.iv_image1_3,
+				loader.displayImage(((AtLastListBean) bean.get(0).getAtbeanlist().get(0)).getPicPath().trim(), holder3.iv_image1_3,
 						options);
-				loader.displayImage(((AtLastListBean) bean.get(position).getAtbeanlist().get(1)).getPicPath().trim(), holder3.iv_image2_3,
+				loader.displayImage(((AtLastListBean) bean.get(0).getAtbeanlist().get(1)).getPicPath().trim(), holder3.iv_image2_3,
 						options);
-				loader.displayImage(((AtLastListBean) bean.get(position).getAtbeanlist().get(2)).getPicPath().trim(), holder3.iv_image3_3,
+				loader.displayImage(((AtLastListBean) bean.get(0).getAtbeanlist().get(2)).getPicPath().trim(), holder3.iv_image3_3,
 						options);
 				
 				
@@ -309,11 +309,11 @@ public class OrderSecondListViewAdapter extends BaseAdapter{
 			break;
 		case TYPE_4:
 			if(bean != null){
-				holder5.tv_title_5.setText(bean.get(position).getName().trim());
-				holder5.tv_content_5.setText(bean.get(position).getSubTitle().trim());
-				holder5.tv_time_5.setText(bean.get(position).getPubtime() + "");
-				holder5.tv_playnum_5.setText(bean.get(position).getClickCount() + "");
-				loader.displayImage(bean.get(position).getNewsPic().trim(), getImageHW(holder5.iv_image_5),
+				holder5.tv_title_5.setText(bean.get(0).getName().trim());
+				holder5.tv_content_5.setText(bean.get(0).getSubTitle().trim());
+				holder5.tv_time_5.setText(bean.get(0).getPubtime() + "");
+				holder5.tv_playnum_5.setText(bean.get(0).getClickCount() + "");
+				loader.displayImage(bean.get(0).getNewsPic().trim(), getImageHW(holder5.iv_image_5),
 						options);
 			}
 			break;

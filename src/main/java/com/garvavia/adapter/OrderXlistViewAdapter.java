@@ -182,6 +182,8 @@ public class OrderXlistViewAdapter extends BaseAdapter {
 				viewHolder.tv_bigkajianjie
 						.setText(list.get(position).getProp1());
 			}
+		} else {
+			viewHolder.tv_bigkajianjie.setText("");
 		}
 		
 		// 外层部分加载图片

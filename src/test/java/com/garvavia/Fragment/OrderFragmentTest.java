@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.example.jwzt_.R;
 import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.example.jwzt_.activity.MainActivity;
 import com.example.jwzt_.activity.OrderSecondActivity;
+import com.garvavia.adapter.OrderXlistViewAdapter;
 import com.garvavia.core.datedeal.bean.LoginBean;
 import com.garvavia.core.datedeal.bean.MyGuanzhuListBean;
 import com.garvavia.core.datedeal.config.Configs;
@@ -65,5 +69,25 @@ public class OrderFragmentTest {
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		assertEquals(OrderSecondActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("1042", intent.getStringExtra("id"));
+
+		// a recycled row shows no earlier node's intro
+		OrderXlistViewAdapter adapter = new OrderXlistViewAdapter(host, JSON.parseArray(
+				"[{name:'甲',concernCount:'1',nodePics:[''],prop1:'甲的简介'},{name:'乙',concernCount:'2',nodePics:['']}]",
+				MyGuanzhuListBean.class), 1080, 1920);
+		View row = adapter.getView(1, adapter.getView(0, null, list), list);
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_bigkajianjie)).getText().toString());
+	}
+
+	@Test
+	public void aPageLeftBeforeItsNodesCameBuildsNothing() throws Exception {
+		TestApp.server();
+		TestApp.loginAs("tester", "test123");
+		FragmentActivity host = Host.activity();
+		OrderFragment page = new OrderFragment(host);
+		Host.show(host, page);
+		host.getSupportFragmentManager().beginTransaction().remove(page).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		// its answers come after it left: they must not throw
+		TestApp.settle();
 	}
 }

@@ -53,6 +53,7 @@ public class BigKaActivity extends BaseActivity implements DateDealMainJsonInter
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
+				rl_pb.setVisibility(View.GONE);
 				// 0 is the value of Toast.LENGTH_SHORT.
 				Toast.makeText(BigKaActivity.this, "获取数据失败", 0)
 						.show();
@@ -271,6 +272,11 @@ public class BigKaActivity extends BaseActivity implements DateDealMainJsonInter
 
 	@Override
 	protected void initRequestOnFailure(String failure, int code, int biaoshi) {
+		// The next load-more asks the failed page again.
+		if (biaoshi == 2) {
+			currpage -= 1;
+		}
+		mHandler.sendEmptyMessage(0);
 	}
 
 	@Override

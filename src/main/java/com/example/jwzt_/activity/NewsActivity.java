@@ -173,12 +173,11 @@ public class NewsActivity extends BaseActivity implements DateDealMainJsonInterF
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:// 首页list
-				// The progress overlay is hidden only on success; after a failure (case 0) it
-				// stays visible.
 				rl_pb.setVisibility(View.GONE);
 				initView();
 				break;
 			case 0:
+				rl_pb.setVisibility(View.GONE);
 				Toast.makeText(NewsActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 2://添加额外数据
@@ -190,9 +189,14 @@ public class NewsActivity extends BaseActivity implements DateDealMainJsonInterF
 				mAdapter.notifyDataSetChanged();
 				mXListView.setSelection(num);
 				break;
-			// dealData has already stored the banner data in titlejsonlist. It is only read when
-			// initTitleView runs.
+			// dealData has already stored the banner data in titlejsonlist. The first answer adds
+			// the banner; a later one (the network's after the cache's) refills it.
 			case 3:
+				if (banner == null) {
+					addTitleImage();
+				} else {
+					initTitleView();
+				}
 			break;
 			case 4:
 				//pager表示ViewPager, item表示要跳转的页面  
@@ -237,7 +241,7 @@ public class NewsActivity extends BaseActivity implements DateDealMainJsonInterF
 		// 设置头部的宽高
 		header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height / 3 - 60));
 		initTitleView();
-		mXListView.addView(header);
+		mXListView.addHeaderView(header, null, false);
 	}
 	/**
 	 * 初始化图片轮播
@@ -280,8 +284,9 @@ public class NewsActivity extends BaseActivity implements DateDealMainJsonInterF
 				public void OnBannerClick(int position) {
 					Toast.makeText(NewsActivity.this, "点击：" + position, Toast.LENGTH_SHORT).show();
 
-					// position indexes titlejsonlist directly, so titleUrl and titleString must
-					// keep the same order as that list.
+					// The banner counts its pages from 1; titleUrl and titleString keep the order
+					// of titlejsonlist.
+					position--;
 					String a = titlejsonlist.get(position).getNewsAttr().trim();
 					int newsattr = Integer.valueOf(a);// 标记新闻的类型
 					switch (newsattr) {
@@ -379,7 +384,11 @@ public class NewsActivity extends BaseActivity implements DateDealMainJsonInterF
 
 	@Override
 	protected void initRequestOnFailure(String failure, int code, int biaoshi) {
-		
+		// The next load-more asks the failed page again.
+		if (biaoshi == 2) {
+			currpage--;
+		}
+		mHandler.sendEmptyMessage(0);
 	}
 
 	@Override
@@ -453,7 +462,9 @@ public class NewsActivity extends BaseActivity implements DateDealMainJsonInterF
 		@SuppressWarnings("unchecked")
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// List positions are one ahead of mainjsonlist indexes, so position 1 opens item 0.
+			// List positions are ahead of mainjsonlist indexes by the headers: the refresh header,
+			// then the banner once it has come. After this, position 1 opens item 0.
+			position -= mXListView.getHeaderViewsCount() - 1;
 			// The newsAttr text is trimmed and parsed. Non-numeric text throws
 			// NumberFormatException, and values outside 0–3 open nothing.
 			int newsattr = Integer.valueOf(mainjsonlist.get(position-1).getNewsAttr().trim());//标记新闻的类型

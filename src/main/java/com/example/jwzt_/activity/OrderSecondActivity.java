@@ -327,16 +327,19 @@ public class OrderSecondActivity extends Activity implements
 
 		@Override
 		public void onClick(View v) {
-			// Label, colour and flag switch at once, before any reply. The server status only
-			// appears later as a toast through GETDATA_STATUS.
+			// Label, colour and flag switch once a request is sent, before any reply; logged out or
+			// offline nothing is sent and they stay. The server status only appears later as a
+			// toast through GETDATA_STATUS.
 			if (flag) {
-				addOrder();
+				if (!addOrder())
+					return;
 				order.setBackgroundColor(Color.parseColor("#b4b4b4"));
 				tv_order.setText("已订阅");
 				flag = false;
 
 			} else {
-				cancelOrder();
+				if (!cancelOrder())
+					return;
 				order.setBackgroundColor(Color.parseColor("#ff0000"));
 				tv_order.setText("订阅");
 				flag = true;
@@ -344,7 +347,8 @@ public class OrderSecondActivity extends Activity implements
 		}
 	};
 
-	private void addOrder() {
+	/** Whether the request was sent. */
+	private boolean addOrder() {
 		// GetDateAsyncTask1 reads mFactory when it runs, so the new factory must be assigned
 		// before execute().
 		mFactory = new AccessFactory(this, new AddOrderInterFace() {
@@ -367,6 +371,7 @@ public class OrderSecondActivity extends Activity implements
 					String path = String.format(Configs.attentionUrl, id);
 					new GetDateAsyncTask1().execute(path,
 							userInfo.getSessionId(), userInfo.getAuth());
+					return true;
 				} else {
 					Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 				}
@@ -380,9 +385,11 @@ public class OrderSecondActivity extends Activity implements
 							.show();
 			}
 		}
+		return false;
 	}
 
-	private void cancelOrder() {
+	/** Whether the request was sent. */
+	private boolean cancelOrder() {
 		mFactory = new AccessFactory(this, new AddOrderInterFace() {
 			@Override
 			public void setOnAddOrder(String status, int neswTypes) {
@@ -399,6 +406,7 @@ public class OrderSecondActivity extends Activity implements
 					String path = String.format(Configs.caneclUrl, id);
 					new GetDateAsyncTask1().execute(path,
 							userInfo.getSessionId(), userInfo.getAuth());
+					return true;
 				} else {
 					Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 				}
@@ -412,6 +420,7 @@ public class OrderSecondActivity extends Activity implements
 							.show();
 			}
 		}
+		return false;
 	}
 
 	private void getOrderDetailListInfo() {

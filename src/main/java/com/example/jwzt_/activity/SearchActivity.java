@@ -91,6 +91,9 @@ public class SearchActivity extends Activity implements SearchInterFace {
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
+                case 0:
+                    rl_pb.setVisibility(View.GONE);
+                    break;
                 case 1:
                     rl_pb.setVisibility(View.GONE);
                     initView();

@@ -144,21 +144,27 @@ public class ShowDtailOfNewsTujiActivity extends FragmentActivity implements All
         mTitle=mainJsonBean.getName();
         content = mainJsonBean.getCotent();
         
-        LoginBean userbean = GJTApplicationManager.getClientUser();
-        // The content request adds userId only when a user is logged in; its result is only
-        // printed.
-        String getUrl;
-        if (userbean != null) {
-            getUrl = String.format(Configs.NewContenturl + "newsId=" + newsid + "&nodeId=" + nodeid + "&userId="
-                            + userbean.getUid());
-            String result = CustomHttpURLConnection.PostFromWebByHttpURLConnection1(getUrl, userbean.getSessionId(),
-                userbean.getAuth());
-            System.out.println("getUrlgetUrlgetUrl" + getUrl + "=======>>" + result);
-        } else {
-            getUrl = String.format(Configs.NewContenturl + "newsId=" + newsid + "&nodeId=" + nodeid);
-            String result = CustomHttpURLConnection.PostFromWebByHttpURLConnection1(getUrl, "", "");
-            System.out.println("getUrlgetUrlgetUrl" + getUrl + "=======>>" + result);
-        }
+        final LoginBean userbean = GJTApplicationManager.getClientUser();
+        // The content request runs off the main thread and adds userId only when a user is
+        // logged in; its result is only printed.
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                String getUrl;
+                if (userbean != null) {
+                    getUrl = String.format(Configs.NewContenturl + "newsId=" + newsid + "&nodeId=" + nodeid + "&userId="
+                                    + userbean.getUid());
+                    String result = CustomHttpURLConnection.PostFromWebByHttpURLConnection1(getUrl, userbean.getSessionId(),
+                        userbean.getAuth());
+                    System.out.println("getUrlgetUrlgetUrl" + getUrl + "=======>>" + result);
+                } else {
+                    getUrl = String.format(Configs.NewContenturl + "newsId=" + newsid + "&nodeId=" + nodeid);
+                    String result = CustomHttpURLConnection.PostFromWebByHttpURLConnection1(getUrl, "", "");
+                    System.out.println("getUrlgetUrlgetUrl" + getUrl + "=======>>" + result);
+                }
+                return null;
+            }
+        }.execute();
 
         // 设置收藏状态
         if (getIntent().getStringExtra("tag").equals("collect")) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.example.jwzt_.R;
 import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
+import com.garvavia.core.datedeal.config.Configs;
 import com.garvavia.widget.XListView;
 
 import org.junit.Rule;
@@ -25,6 +26,15 @@ public class BigKaActivityTest {
 		BigKaActivity activity = Robolectric.setupActivity(BigKaActivity.class);
 		final XListView list = (XListView) activity.findViewById(R.id.xListView);
 		TestApp.until(() -> NewsActivityTest.rows(list) == 20);
+		// a load-more that fails says so, and the next one asks the same page again
+		String url = Configs.findPaihang;
+		Configs.findPaihang = url.replace(":8787", ":1");
+		try {
+			activity.findViewById(R.id.xlistview_footer_content).performClick();
+			TestApp.forToast("获取数据失败");
+		} finally {
+			Configs.findPaihang = url;
+		}
 		activity.findViewById(R.id.xlistview_footer_content).performClick();
 		TestApp.until(() -> NewsActivityTest.rows(list) == 23);
 		NewsActivityTest.pull(list);

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.example.jwzt_.R;
 import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.garvavia.core.datedeal.bean.MainJsonBean;
+import com.garvavia.core.datedeal.config.Configs;
 import com.garvavia.widget.XListView;
 
 import org.junit.Rule;
@@ -25,9 +27,10 @@ public class NewsActivityTest {
 	@Rule
 	public final Screens screens = new Screens();
 
-	/** Article rows of a list, without its refresh header and load-more footer. */
+	/** Article rows of a list, without its headers (refresh, banner) and load-more footer. */
 	static int rows(XListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 2;
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	/** Back at the top, a finger pulls the list down well past the header's height and lets go. */
@@ -53,7 +56,11 @@ public class NewsActivityTest {
 		NewsActivity activity = Robolectric.setupActivity(NewsActivity.class);
 		final XListView list = (XListView) activity.findViewById(R.id.xListView);
 		TestApp.until(() -> rows(list) == 20);
-		assertEquals("城市公交开通夜班线路", ((MainJsonBean) list.getItemAtPosition(1)).getName());
+		// the focus articles' banner comes as a second header; a tap opens the page shown
+		TestApp.until(() -> list.getHeaderViewsCount() == 2);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.banner).performClick();
+		assertEquals("1801", opened(activity, ShowDeatilsWenbenActivity.class).getId());
+		assertEquals("城市公交开通夜班线路", ((MainJsonBean) list.getItemAtPosition(2)).getName());
 		activity.findViewById(R.id.xlistview_footer_content).performClick();
 		TestApp.until(() -> rows(list) == 40);
 		pull(list);
@@ -61,18 +68,32 @@ public class NewsActivityTest {
 		TestApp.settle();
 		assertEquals(20, rows(list));
 
-		list.performItemClick(null, 1, 0);
-		assertEquals("2001", opened(activity, ShowDeatilsWenbenActivity.class).getId());
 		list.performItemClick(null, 2, 0);
-		assertEquals("2002", opened(activity, ShowDeatilsActivity.class).getId());
+		assertEquals("2001", opened(activity, ShowDeatilsWenbenActivity.class).getId());
 		list.performItemClick(null, 3, 0);
-		assertEquals("2003", opened(activity, ShowDtailOfNewsTujiActivity.class).getId());
+		assertEquals("2002", opened(activity, ShowDeatilsActivity.class).getId());
 		list.performItemClick(null, 4, 0);
+		assertEquals("2003", opened(activity, ShowDtailOfNewsTujiActivity.class).getId());
+		list.performItemClick(null, 5, 0);
 		assertEquals("2004", opened(activity, ShowDeatilsAudioActivity.class).getId());
 		// a web link opens from its picture
-		list.getAdapter().getView(5, null, list).findViewById(R.id.iv_image_6).performClick();
+		list.getAdapter().getView(6, null, list).findViewById(R.id.iv_image_6).performClick();
 		Intent web = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LoadWebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://www.example.com/weather/2005.html", web.getStringExtra("loadurl"));
+	}
+
+	@Test
+	public void aFailedFirstLoadSaysSoAndHidesTheProgress() throws Exception {
+		TestApp.server();
+		String url = Configs.findPaihang;
+		Configs.findPaihang = url.replace(":8787", ":1");
+		try {
+			NewsActivity activity = Robolectric.setupActivity(NewsActivity.class);
+			TestApp.forToast("获取数据失败");
+			assertEquals(View.GONE, activity.findViewById(R.id.rl_pb).getVisibility());
+		} finally {
+			Configs.findPaihang = url;
+		}
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.example.jwzt_.R;
 import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
+import com.garvavia.app.manage.GJTApplicationManager;
 import com.garvavia.widget.XListView;
 
 import org.junit.Rule;
@@ -51,5 +52,11 @@ public class OrderSecondActivityTest {
 		// the list still pages in after the subscribe buttons were used
 		NewsActivityTest.pull(list);
 		TestApp.until(() -> NewsActivityTest.rows(list) == 20);
+
+		// logged out, a tap sends nothing and the button stays as it was
+		GJTApplicationManager.quitClientUser();
+		activity.findViewById(R.id.llorder).performClick();
+		TestApp.forToast("请先登录");
+		assertEquals("已订阅", order.getText().toString());
 	}
 }

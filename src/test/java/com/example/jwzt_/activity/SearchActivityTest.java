@@ -3,11 +3,13 @@ package com.example.jwzt_.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.example.jwzt_.R;
 import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
+import com.garvavia.core.datedeal.config.Configs;
 import com.garvavia.widget.XListView;
 
 import org.junit.Rule;
@@ -47,5 +49,21 @@ public class SearchActivityTest {
 		keyword.setText("");
 		activity.findViewById(R.id.tv_search).performClick();
 		TestApp.forToast("请输入搜索关键字");
+	}
+
+	@Test
+	public void aFailedSearchHidesTheProgress() throws Exception {
+		TestApp.server();
+		String url = Configs.getSearchUrl;
+		Configs.getSearchUrl = url.replace(":8787", ":1");
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+					.putExtra("searchContent", "老声音");
+			SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+			TestApp.settle();
+			assertEquals(View.GONE, activity.findViewById(R.id.rl_pb).getVisibility());
+		} finally {
+			Configs.getSearchUrl = url;
+		}
 	}
 }

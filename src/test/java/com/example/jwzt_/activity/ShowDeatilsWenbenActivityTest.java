@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowDeatilsWenbenActivityTest {
@@ -63,6 +66,22 @@ public class ShowDeatilsWenbenActivityTest {
 		TestApp.until(() -> list.getCount() == 4);
 		assertEquals("末班车几点", comment(list, 0));
 		assertEquals("tester", ((PingLunListBean) list.getItemAtPosition(1)).getComment_auth());
+	}
+
+	@Test
+	public void aTappedVoiceCommentGetsReadyWithoutHoldingTheScreen() throws Exception {
+		TestApp.server();
+		ShowDeatilsWenbenActivity activity = open(ShowDeatilsWenbenActivity.class, "5501", "直播：城市早高峰", "");
+		final ListView list = (ListView) activity.findViewById(R.id.lv_comment);
+		TestApp.until(() -> list.getCount() == 13);
+		PingLunListBean voice = (PingLunListBean) list.getItemAtPosition(1);
+		assertEquals("现场路况语音", voice.getComment_contents());
+		// the sound takes 2 s to get ready
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getFilePath().trim()),
+				new ShadowMediaPlayer.MediaInfo(4000, 2000));
+		long before = SystemClock.uptimeMillis();
+		list.getAdapter().getView(1, null, list).findViewById(R.id.rl_voiceplay).performClick();
+		assertEquals(before, SystemClock.uptimeMillis());
 	}
 
 	@Test
