@@ -390,8 +390,10 @@ public class CampusFragment extends BaseFragment implements GuanZhuAdapterCallba
                     handler.sendEmptyMessageDelayed(11, 1000);
                     // 第一条作为焦点图，其余作为列表
                     List<CommunityListBean> huodonglistmain = JSON.parseArray(result, CommunityListBean.class);
-                    huodonglist.add(huodonglistmain.get(0));
-                    huodonglistmain.remove(0);
+                    if (huodonglistmain.size() > 0) {
+                        huodonglist.add(huodonglistmain.get(0));
+                        huodonglistmain.remove(0);
+                    }
                     // commlist now points to a new list, which is why message 10 builds a fresh
                     // adapter instead of notifying the old one.
                     commlist = huodonglistmain;

@@ -84,7 +84,7 @@ public class TalkingFragment extends BaseFragment implements PlayerStatusInterfa
 	{
 		super.onDestroy();
 		System.out.println("onDestroy>>onDestroy");
-		// The adapter exists only after a non-empty first page has arrived.
+		// The adapter exists only once a page with rows has arrived.
 		if(contentAdapter!=null)
 		{
 			//退出应用或退出fragment时停止视频播放
@@ -168,6 +168,11 @@ public class TalkingFragment extends BaseFragment implements PlayerStatusInterfa
 
 	private void initDate()
 	{
+		// A refresh replaces the adapter, so the clip the old one plays is stopped first.
+		if (contentAdapter != null)
+		{
+			contentAdapter.stopMediaPlayer();
+		}
 		contentAdapter = new TalkingContentAdapter(getActivity(), mlist);
 		mXListView.setAdapter(contentAdapter);
 		contentAdapter.notifyDataSetChanged();
@@ -182,6 +187,11 @@ public class TalkingFragment extends BaseFragment implements PlayerStatusInterfa
 		// with 10 rows shown and 10 added, the list jumps to position 10.
 		int size = mlist.size();
 		mlist.addAll(mListAdd);
+		// With no first page shown yet, the adapter is built here.
+		if (contentAdapter == null)
+		{
+			initDate();
+		}
 		contentAdapter.setList(mlist);
 		contentAdapter.notifyDataSetChanged();
 		// 跳转到刚加载好数据的位置
@@ -274,7 +284,12 @@ public class TalkingFragment extends BaseFragment implements PlayerStatusInterfa
 	@Override
 	protected void initRequestOnFailure(String failure, int code,int biaoshi)
 	{
-		
+		// The failed page is asked for again by the next load.
+		if (current > 1)
+		{
+			current -= 1;
+		}
+		mHandler.sendEmptyMessage(1);
 	}
 	
 	@Override

@@ -94,12 +94,13 @@ public class TalkingContentAdapter extends BaseAdapter {
 					if (mediaPlayer.isPlaying()) {
 						mediaPlayer.stop();
 					}
+					mediaPlayer.release();
 					if (animation != null) {
 						animation.stop();
 					}
 
-					// The previous player is stopped and a new one created; the animation comes
-					// from voice, the icon of the tapped row.
+					// The previous player is stopped and released and a new one created; the
+					// animation comes from voice, the icon of the tapped row.
 					mediaPlayer = new MediaPlayer();
 
 					animation = (AnimationDrawable) voice.getBackground();
@@ -123,10 +124,15 @@ public class TalkingContentAdapter extends BaseAdapter {
 				try {
 					mediaPlayer.setDataSource(mList.get(position).getFilePath()
 							.trim());
-					// prepare() is synchronous, so the click thread waits until the source is
-					// ready; failures are only printed.
-					mediaPlayer.prepare();
-					mediaPlayer.start();
+					// The source is prepared off the click thread and starts once ready;
+					// failures to set it are only printed.
+					mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+						@Override
+						public void onPrepared(MediaPlayer mp) {
+							mp.start();
+						}
+					});
+					mediaPlayer.prepareAsync();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (SecurityException e) {
@@ -246,10 +252,15 @@ public class TalkingContentAdapter extends BaseAdapter {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
 			}
+			// Released too, so a clip still preparing never starts.
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		if (animation != null) {
 			animation.stop();
 		}
+		// The next tap, even on the same row, starts a new player.
+		playPosition = 10000;
 	}
 
 	@Override

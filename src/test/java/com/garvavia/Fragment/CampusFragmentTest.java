@@ -15,6 +15,7 @@ import com.example.jwzt_.TestApp;
 import com.example.jwzt_.activity.CommunityActivity;
 import com.example.jwzt_.activity.MainActivity;
 import com.garvavia.bean.CommunityListBean;
+import com.garvavia.core.datedeal.config.Configs;
 import com.youth.banner.Banner;
 
 import org.junit.Rule;
@@ -59,5 +60,10 @@ public class CampusFragmentTest {
 		assertEquals("801", opened(host));
 		list.performItemClick(null, 0, 0);
 		assertEquals("802", opened(host));
+
+		// a first page that comes back empty leaves the page empty
+		((CampusFragment) host.fragments.get(2)).initRequestOnSuccess("[]", Configs.CommunityAttr, Configs.CommunityAttr);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
@@ -18,6 +19,7 @@ import com.example.jwzt_.R;
 import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.example.jwzt_.activity.LiveShowActivity;
+import com.garvavia.adapter.TalkingContentAdapter;
 import com.garvavia.core.datedeal.bean.CommentsBean;
 import com.garvavia.core.datedeal.bean.LiveListBean;
 import com.garvavia.core.datedeal.config.Configs;
@@ -108,6 +110,48 @@ public class HuDongLiveFragmentTest {
 		ShadowLooper.idleMainLooper();
 		assertFalse(play.isChecked());
 		assertFalse(stream.isPlaying());
+		// once the chat stopped its player, the old one is let go and the clip plays again
+		TalkingContentAdapter voices = (TalkingContentAdapter) ((HeaderViewListAdapter) chat.getAdapter()).getWrappedAdapter();
+		MediaPlayer first = ReflectionHelpers.getField(voices, "mediaPlayer");
+		assertTrue(first.isPlaying());
+		voices.stopMediaPlayer();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		chat.getAdapter().getView(1, null, chat).findViewById(R.id.ll_voice_play).performClick();
+		ShadowLooper.idleMainLooper();
+		MediaPlayer again = ReflectionHelpers.getField(voices, "mediaPlayer");
+		assertTrue(again.isPlaying());
+		// a refresh builds the chat anew and stops the clip the old list played
+		TuijianFragmentTest.pull(chat);
+		TestApp.settle();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(again).getState());
+	}
+
+	@Test
+	public void aChatPageThatFailedIsAskedForAgain() throws Exception {
+		TestApp.server();
+		Intent intent = openShow();
+		String talking = Configs.LiveContentTalkingUrl;
+		// nothing listens on port 1
+		String unreachable = "http://127.0.0.1:1/?%s%s%s";
+		try {
+			Configs.LiveContentTalkingUrl = unreachable;
+			LiveShowActivity failed = Robolectric.buildActivity(LiveShowActivity.class, intent).setup().get();
+			TestApp.settle();
+			assertEquals(View.GONE, failed.findViewById(R.id.rl_pb).getVisibility());
+
+			Configs.LiveContentTalkingUrl = talking;
+			LiveShowActivity show = Robolectric.buildActivity(LiveShowActivity.class, intent).setup().get();
+			final XListView chat = (XListView) show.findViewById(R.id.lv_list);
+			TestApp.until(() -> TuijianFragmentTest.rows(chat) == 10);
+			Configs.LiveContentTalkingUrl = unreachable;
+			show.findViewById(R.id.xlistview_footer_content).performClick();
+			TestApp.settle();
+			Configs.LiveContentTalkingUrl = talking;
+			show.findViewById(R.id.xlistview_footer_content).performClick();
+			TestApp.until(() -> TuijianFragmentTest.rows(chat) == 12);
+		} finally {
+			Configs.LiveContentTalkingUrl = talking;
+		}
 	}
 
 	@Test

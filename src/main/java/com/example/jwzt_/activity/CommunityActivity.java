@@ -268,9 +268,11 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 	 * "1" means a new post goes to review, so a toast is shown instead of reloading the list.
 	 */
 	private String needCheck;
+	/** The TextWatcher initClick added last. */
+	private TextWatcher inputWatcher;
 
 	/**
-	 * The views and listeners are looked up again on every resume. initClick adds a new
+	 * The views and listeners are looked up again on every resume. initClick replaces its
 	 * TextWatcher each time it runs.
 	 */
 	@Override
@@ -392,6 +394,10 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			// The photo's file name, should the activity be recreated while the camera app is open.
+			IMG_SAVE_NAME = savedInstanceState.getString("IMG_SAVE_NAME");
+		}
 		setContentView(R.layout.community_sub2_layout);
 		MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
 
@@ -1194,7 +1200,9 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 					bool = true;
 					luYinTime = 0;
 					// The first tick fires one second after the press. The task then reposts
-					// itself each second while bool is true.
+					// itself each second while bool is true; a tick still pending from an
+					// earlier press is dropped first.
+					mHandler.removeCallbacks(task);
 					mHandler.postDelayed(task, 1000);
 
 					break;
@@ -1232,15 +1240,12 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 						rl_short.setVisibility(View.INVISIBLE);
 					}
 					break;
-				// A cancelled gesture stops and releases the recorder without sending.
+				// A cancelled gesture ends the recording as a slide-out would: it stops and
+				// releases the recorder without sending.
 				case MotionEvent.ACTION_CANCEL:
 
-					isSlideOut = false;
-					if (recorder != null) {
-
-						recorder.stopRecording();
-						recorder.release();
-					}
+					isSlideOut = true;
+					LuYinTaiQi();
 					break;
 				default:
 
@@ -2077,6 +2082,12 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("IMG_SAVE_NAME", IMG_SAVE_NAME);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// Pairs with setLoading in onCreate. receiver is a non-null field, so it is always
@@ -2085,11 +2096,12 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Each call adds another TextWatcher. This method runs from onResume and from every allowed
-	 * touch on et_input, so the watchers add up over time.
+	 * Each call replaces the TextWatcher the last call added. This method runs from onResume and
+	 * from every allowed touch on et_input.
 	 */
 	public void initClick() {
-		et_input.addTextChangedListener(new TextWatcher() {
+		et_input.removeTextChangedListener(inputWatcher);
+		et_input.addTextChangedListener(inputWatcher = new TextWatcher() {
 
 			/**
 			 * 当输入框改变时该方法被调用，s表示改变后的字符串，
@@ -2906,8 +2918,8 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void run() {
-			// Each tick adds one second and posts message 35 with the count. Clearing bool is the
-			// only thing that ends the chain.
+			// Each tick adds one second and posts message 35 with the count. Clearing bool ends
+			// the chain, and a new press removes the pending tick before it starts its own.
 			if (bool) {
 				luYinTime = luYinTime + 1;
 				Message message = mHandler.obtainMessage(35, luYinTime);

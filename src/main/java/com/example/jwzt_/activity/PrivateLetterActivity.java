@@ -132,8 +132,18 @@ public class PrivateLetterActivity extends BaseActivity implements View.OnClickL
 	
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("IMG_SAVE_NAME", IMG_SAVE_NAME);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			// The photo's file name, should the activity be recreated while the camera app is open.
+			IMG_SAVE_NAME = savedInstanceState.getString("IMG_SAVE_NAME");
+		}
 		setContentView(R.layout.private_letter_layout);
 		MobclickAgent.setScenarioType(PrivateLetterActivity.this, MobclickAgent.EScenarioType.E_UM_NORMAL);
 		apps = (JNApplication)getApplication();
@@ -704,7 +714,8 @@ default:
 				  bool = true;
 				  luYinTime = 0;
 				  // The first tick comes one second after the press, so luYinTime counts whole
-				  // seconds held.
+				  // seconds held. A tick still pending from an earlier press is dropped first.
+				  mHandler.removeCallbacks(task);
 				  mHandler.postDelayed(task, 1000);
 				break;
 			  case MotionEvent.ACTION_MOVE:
@@ -725,11 +736,9 @@ default:
 				break;
 			  
 			  case MotionEvent.ACTION_CANCEL:
-				  isSlideOut = false;
-				  if(recorder!=null){
-					  recorder.stopRecording();
-					  recorder.release();
-				  }
+				  // A cancelled gesture is dropped as a slide-out is.
+				  isSlideOut = true;
+				  LuYinTaiQi();
 				break;
 			  case MotionEvent.ACTION_UP:
 				  // 超时时录音已由计时自动结束并上传

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,6 +46,7 @@ public class CommunityActivityTest {
 
 	@Rule
 	public final Screens screens = new Screens();
+	private ActivityController<CommunityActivity> screen;
 	private CommunityActivity activity;
 	private ListView messages;
 
@@ -59,7 +61,8 @@ public class CommunityActivityTest {
 		// a fresh install: the app's table of followed communities holds nothing yet
 		new SheQuDBuser(RuntimeEnvironment.getApplication()).detel(bean);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityActivity.class).putExtra("commlist", bean);
-		activity = Robolectric.buildActivity(CommunityActivity.class, intent).setup().get();
+		screen = Robolectric.buildActivity(CommunityActivity.class, intent).setup();
+		activity = screen.get();
 		messages = (ListView) activity.findViewById(R.id.lv_interaction);
 		TestApp.until(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == rows);
 	}
@@ -160,6 +163,18 @@ public class CommunityActivityTest {
 	}
 
 	@Test
+	public void aLostTalkGestureSendsNothing() throws Exception {
+		TestApp.server();
+		TestApp.loginAs("tester", "test123");
+		open("801", "301", "早间新闻", 3);
+		follow();
+		activity.findViewById(R.id.riv_input).performClick();
+		PrivateLetterActivityTest.tapPressAndLoseTheGesture((TextView) activity.findViewById(R.id.tv_input));
+		TestApp.settle();
+		assertEquals(3, messages.getAdapter().getCount());
+	}
+
+	@Test
 	public void aRefusedPostSaysSo() throws Exception {
 		TestApp.server();
 		TestApp.loginAs("tester", "test123");
@@ -212,10 +227,25 @@ public class CommunityActivityTest {
 		assertEquals(R.drawable.playanimation4, shadowOf(icon.getBackground()).getCreatedFromResId());
 	}
 
+	private int loginsAsked() {
+		ShadowLooper.idleMainLooper();
+		int logins = 0;
+		while (shadowOf(activity).getNextStartedActivity() != null) {
+			logins++;
+		}
+		return logins;
+	}
+
 	@Test
 	public void notLoggedInLeadsToLogin() throws Exception {
 		TestApp.server();
 		open("801", "301", "早间新闻", 3);
+		// a keystroke asks as often after the screen came back as before
+		((TextView) activity.findViewById(R.id.et_input)).setText("早");
+		int logins = loginsAsked();
+		screen.pause().resume();
+		((TextView) activity.findViewById(R.id.et_input)).setText("早上");
+		assertEquals(logins, loginsAsked());
 		activity.findViewById(R.id.cb_like).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertFalse(((CheckBox) activity.findViewById(R.id.cb_like)).isChecked());

@@ -2,11 +2,14 @@ package com.example.jwzt_.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -26,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -52,6 +57,23 @@ public class PrivateLetterActivityTest {
 		Thread.sleep(1600);
 		ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	/**
+	 * A tap on the talk button and a press right after it, held 31 s, then the gesture taken
+	 * away by the system: nothing goes out on its own and the button is let go.
+	 */
+	static void tapPressAndLoseTheGesture(TextView button) {
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN };
+		for (int action : actions) {
+			button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+		}
+		ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+		assertFalse(ShadowToast.showedToast("时长超过60s自动上传"));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+		assertEquals("按住说话", button.getText().toString());
+		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+		assertFalse(ShadowToast.showedToast("时长超过60s自动上传"));
 	}
 
 	/** Camera / album chooser → album → the picker hands back count pictures → send in the preview. */
@@ -120,5 +142,31 @@ public class PrivateLetterActivityTest {
 		assertEquals(View.VISIBLE, lv.getAdapter().getView(4, null, lv).findViewById(R.id.iv_image).getVisibility());
 		assertArrayEquals(Files.readAllBytes(PICTURES[0].toPath()), fetch(last(lv).getMsgContent()));
 		assertEquals(0, Bimp.tempSelectBitmap.size());
+	}
+
+	@Test
+	public void aLostTalkGestureSendsNothingAndAPhotoOutlivesARecreatedScreen() throws Exception {
+		TestApp.server();
+		TestApp.loginAs("tester", "test123");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), PrivateLetterActivity.class);
+		open.putExtra("bbsid", "801").putExtra("name", "早间新闻");
+		ActivityController<PrivateLetterActivity> screen = Robolectric.buildActivity(PrivateLetterActivity.class, open).setup();
+		final ListView lv = (ListView) screen.get().findViewById(R.id.lv);
+		TestApp.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+		screen.get().findViewById(R.id.riv_input).performClick();
+		tapPressAndLoseTheGesture((TextView) screen.get().findViewById(R.id.tv_input));
+		TestApp.settle();
+		assertEquals(2, lv.getAdapter().getCount());
+
+		screen.get().findViewById(R.id.riv_select_photo).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tv_take_new).performClick();
+		Intent camera = shadowOf(screen.get()).getNextStartedActivity();
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(PICTURES[0].toPath(), new File(photo.getPath()).toPath());
+		PrivateLetterActivity again = screen.recreate().get();
+		shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(photo.getPath(), Bimp.tempSelectBitmap.get(0).getFilepath());
+		Bimp.tempSelectBitmap.clear();
 	}
 }
