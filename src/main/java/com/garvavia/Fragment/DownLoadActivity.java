@@ -121,6 +121,8 @@ public class DownLoadActivity extends Activity implements DownLoadDeleteInterfac
 			rl_pb.setVisibility(View.VISIBLE);
 			handler.sendEmptyMessage(1);
 		}else{
+			// The rows still drawn belong to the old list, so the adapter is rebuilt empty.
+			handler.sendEmptyMessage(1);
 			rl_download.setVisibility(View.GONE);
 			rl_noDownload.setVisibility(View.VISIBLE);
 			if (IsNonEmptyUtils.isList(mDownloadinglist)) {
@@ -293,6 +295,10 @@ public class DownLoadActivity extends Activity implements DownLoadDeleteInterfac
 					UserToast.ShowSetToast(DownLoadActivity.this, getResources().getString(R.string.noDownLoadComplete));
 					return;
 				}
+				// Started as the play button starts it, so that button pauses next.
+				Configs.isPause = false;
+				Configs.playState = 1;
+				Configs.isFirst = true;
 				play.setImageBitmap(BitmapUtils.readBitMap(DownLoadActivity.this, R.drawable.radiopause));
 				Intent inetent = new Intent(DownLoadActivity.this,MediaPlayService.class);
 				inetent.putExtra("Play_State", "play");

@@ -32,7 +32,7 @@ public class LiulanLishiBuser {
 	public void detel(FindDetailBean bbsbean) {
 		try {
 			articleDaoOpe.executeRaw("delete from finddetailbean where fileid=?",
-					String.valueOf(bbsbean.getDownURL()));
+					String.valueOf(bbsbean.getFileid()));
 		} catch (java.sql.SQLException e) {
 			e.printStackTrace();
 		}

@@ -205,7 +205,7 @@ public class DownLoadCompeleteActivity extends Activity {
 						}
 					}
 				}).create().show();
-				return false;
+				return true;
 			}
 		});
 	}

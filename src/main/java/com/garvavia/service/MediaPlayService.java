@@ -77,6 +77,13 @@ public class MediaPlayService extends Service {
 	private List<DownloadTask> mDownloaderlistXunHuan;
 	private CustomProgressDialog progressDialog;
 	private Context mContext;
+	private MyPhoneListener phoneListener;
+	private boolean callPaused;
+	private boolean receiverRegistered;
+	/**
+	 * Counts the prepared sources; a progress thread runs only while its count is the current one.
+	 */
+	private volatile int polling;
 
 	public class mBinder extends Binder {
 
@@ -121,7 +128,8 @@ public class MediaPlayService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		TelephonyManager telManager = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
-		telManager.listen(new MyPhoneListener(),
+		phoneListener = new MyPhoneListener();
+		telManager.listen(phoneListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
@@ -438,13 +446,13 @@ public class MediaPlayService extends Service {
 						reStart();
 						initVideo();
 					}else if (what.equals("next")) {
-						mDownloadlist= DownloadTaskManager.getInstance(this).getFinishedDownloadTask();
+						mDownloaderlistXunHuan = DownloadTaskManager.getInstance(this).getParentIdDinishDownloadTask(mDownLoadParent.get(0).getParentId());
 						Configs.playPosition++;
 						showLoadingDialog();
-						// Clamps at the end of the finished-task list: with 5 tasks, position 4
-						// becomes 5 and falls back to 4, so the last item repeats rather than
-						// wrapping.
-						if (Configs.playPosition==mDownloadlist.size()) {
+						// Clamps at the end of the first group's finished tasks, which it indexes:
+						// with 5 tasks, position 4 becomes 5 and falls back to 4, so the last item
+						// repeats rather than wrapping.
+						if (Configs.playPosition==mDownloaderlistXunHuan.size()) {
 							Configs.playPosition--;
 						}
 						application.setPlayUrl(mDownloaderlistXunHuan.get(Configs.playPosition).getPlayUrl());
@@ -523,7 +531,10 @@ public class MediaPlayService extends Service {
 			filter.addAction("UI2");
 			filter.addAction("MODE");
 			filter.addAction("currentPause");
-			registerReceiver(receiver, filter);
+			if (!receiverRegistered) {
+				registerReceiver(receiver, filter);
+				receiverRegistered = true;
+			}
 		}
 	}
 
@@ -588,8 +599,8 @@ public class MediaPlayService extends Service {
 	}
 
 	/**
-	 * Pauses playback while the phone rings if it was playing; on return to idle start is called
-	 * whether or not playback was paused before the call.
+	 * Pauses playback while the phone rings if it was playing; on return to idle only playback
+	 * that the call paused starts again.
 	 */
 	private final class MyPhoneListener extends PhoneStateListener {
 
@@ -598,8 +609,9 @@ public class MediaPlayService extends Service {
 			switch (state) {
 			case TelephonyManager.CALL_STATE_IDLE:
 
-				if (mediaPlayer != null) {
+				if (mediaPlayer != null && callPaused) {
 
+					callPaused = false;
 					mediaPlayer.start();
 
 				}
@@ -611,6 +623,7 @@ public class MediaPlayService extends Service {
 
 					if (mediaPlayer.isPlaying()) {
 						mediaPlayer.pause();
+						callPaused = true;
 
 					}
 
@@ -624,6 +637,7 @@ public class MediaPlayService extends Service {
 	}
 
 	public void play(final String url) {
+		this.url = url;
 		playerror =0;
 		NotificationUntils.showCustomView(this,Configs.notifycationName, Configs.notifycationActor, Configs.notifycationImage, true);
 		
@@ -674,12 +688,14 @@ public class MediaPlayService extends Service {
 				mediaPlayer.start();
 				broadCastInfo();
 				broadCastState();
+				final int poll = ++polling;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// The loop ends only when the position equals the duration exactly; each
-						// prepare starts another such thread, sending "current" once a second.
-						while (mediaPlayer.getCurrentPosition() !=mediaPlayer.getDuration()){
+						// The loop ends when the position equals the duration, or once a later
+						// prepare or the end of the service moves polling on; it sends "current"
+						// once a second.
+						while (poll == polling && mediaPlayer.getCurrentPosition() !=mediaPlayer.getDuration()){
 							Intent intent = new Intent();
 							intent.setAction("current");
 							current = mediaPlayer.getCurrentPosition();
@@ -812,13 +828,13 @@ public class MediaPlayService extends Service {
 				if (mode == 1) {
 					programname = "";
 					actor = "";
-					String url = "";
+					String url = MediaPlayService.this.url;
 					play(url);
 				}
 				if (mode == 2) {
 					programname = "";
 					actor = "";
-					String url = "";
+					String url = MediaPlayService.this.url;
 					play(url);
 				}
 
@@ -875,7 +891,14 @@ public class MediaPlayService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		dismisLoadingDialog();
-		// The player cannot be used after release.
+		removeWindowView();
+		((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		if (receiverRegistered) {
+			unregisterReceiver(receiver);
+			receiverRegistered = false;
+		}
+		// The player cannot be used after release, so the progress threads stop first.
+		polling++;
 		mediaPlayer.release();
 		if (wifiLock != null) {
 			wifiLock.release();
@@ -927,10 +950,11 @@ public class MediaPlayService extends Service {
 					mediaPlayer.start();
 					broadCastInfo();
 					broadCastState();
+					final int poll = ++polling;
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							while (mediaPlayer.getCurrentPosition() !=mediaPlayer.getDuration()){
+							while (poll == polling && mediaPlayer.getCurrentPosition() !=mediaPlayer.getDuration()){
 								Intent intent = new Intent();
 								intent.setAction("current");
 								current = mediaPlayer.getCurrentPosition();

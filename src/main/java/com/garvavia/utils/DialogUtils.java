@@ -156,10 +156,10 @@ public class DialogUtils {
 		// application later.
 		application = (JNApplication) ((Activity) context).getApplication();
 		if (alertDialogIsNet == null) {
-			// This first instance is built on the application context. Later rebuilds use the
-			// caller's context.
+			// Built on the caller's context, as later rebuilds are: a dialog needs an activity's
+			// window token.
 			alertDialogIsNet = new AlertDialog.Builder(
-					JNApplication.getContext()).create();
+					context).create();
 
 			alertDialogIsNet.show();
 			final View view = View.inflate(JNApplication.getContext(),

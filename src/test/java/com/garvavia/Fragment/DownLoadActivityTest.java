@@ -1,6 +1,7 @@
 package com.garvavia.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.garvavia.download.DownloadListActivity;
 import com.garvavia.download.DownloadState;
 import com.garvavia.download.DownloadTask;
 import com.garvavia.download.DownloadTaskManager;
+import com.garvavia.service.MediaPlayService;
 import com.garvavia.service.StartedServices;
 
 import org.junit.After;
@@ -30,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.Serializable;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +97,8 @@ public class DownLoadActivityTest {
 
 		Configs.PlayType = 1;
 		Configs.playState = 0;
-		DownLoadActivity activity = Robolectric.setupActivity(DownLoadActivity.class);
+		ActivityController<DownLoadActivity> screen = Robolectric.buildActivity(DownLoadActivity.class).setup();
+		DownLoadActivity activity = screen.get();
 		assertEquals("共3期", ((TextView) activity.findViewById(R.id.total)).getText().toString());
 		assertEquals("正在下载1个节目", ((TextView) activity.findViewById(R.id.tv_SdSize)).getText().toString());
 		ListView lv = (ListView) activity.findViewById(R.id.lv);
@@ -106,6 +111,16 @@ public class DownLoadActivityTest {
 		ListView rows = (ListView) downloading.findViewById(R.id.lv);
 		assertEquals(1, rows.getCount());
 		assertEquals("下载失败", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_state)).getText().toString());
+
+		// the player's next in order, before anything has played: the last file stays the last
+		Configs.PlayType = 2;
+		Configs.playPosition = 2;
+		activity.startService(new Intent(activity, MediaPlayService.class).putExtra("Play_State", "next")
+				.putExtra("position", 3).putExtra("type", Configs.DownloadCompleteLeiXiang)
+				.putExtra("listData", (Serializable) ((JNApplication) activity.getApplication()).getDownLoadParentList()));
+		services.run();
+		assertTrue(playing(done.get(2)));
+		Configs.PlayType = 1;
 
 		// in order: the first file, then the next one when it ends
 		activity.findViewById(R.id.cb_cycle).performClick();
@@ -124,10 +139,26 @@ public class DownLoadActivityTest {
 		shadowOf(services.player()).invokeCompletionListener();
 		services.run();
 		assertTrue(playing(done.get(Configs.playPosition)));
+		// the play button pauses what the cycle button started
+		activity.findViewById(R.id.play).performClick();
+		services.run();
+		assertFalse(services.player().isPlaying());
 
 		// a programme's delete removes its files and its row
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_delete).performClick();
 		TestApp.until(() -> lv.getAdapter().getCount() == 0);
 		assertTrue(manager.getFinishedDownloadTask().isEmpty());
+
+		// downloaded again, then deleted on another screen while one still downloads: no old row is left
+		downloaded();
+		screen.pause().resume();
+		TestApp.settle();
+		assertEquals(1, lv.getCount());
+		for (DownloadTask t : manager.getFinishedDownloadTask()) {
+			manager.deleteDownloadTask(t);
+		}
+		screen.pause().resume();
+		TestApp.settle();
+		assertEquals(0, lv.getCount());
 	}
 }

@@ -41,5 +41,8 @@ public class DBuserTest {
 		liulan.detelFrom(selected);
 		assertTrue(liulan.getFrom("11").isEmpty());
 		assertEquals(1, liulan.getListall().size());
+		// the history item itself goes by its file id
+		liulan.detel(browsed);
+		assertTrue(liulan.getListall().isEmpty());
 	}
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -78,5 +79,9 @@ public class DownLoadCompeleteActivityTest {
 		assertEquals(2, list.getCount());
 		assertFalse(DownloadTaskManager.getInstance(activity).isExist(done.get(0).getUrl()));
 		assertFalse(new File(done.get(0).getFilePath(), done.get(0).getFileName()).exists());
+
+		// a long press offers the delete and takes the press, so no item click plays behind it
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -141,7 +141,7 @@ public class FullScreenActivity extends Activity {
 			@Override
 			public void run() {
 				// Hides the buffering overlay once playback has moved past 0. It reschedules
-				// itself every second, also after the overlay is hidden.
+				// itself every second, also after the overlay is hidden, until onDestroy.
 				if (videoview != null && videoview.getCurrentPosition() > 0) {
 					pb_huanchong.setVisibility(View.GONE);
 				}
@@ -213,6 +213,7 @@ public class FullScreenActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	private void release() {

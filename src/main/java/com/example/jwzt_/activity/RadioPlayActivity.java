@@ -616,6 +616,7 @@ public class RadioPlayActivity extends BaseActivity implements OnClickListener,
 			// Re-read on every tap because the queue can change while the screen is open. The
 			// checks run in order: finished, already queued, then network.
 			isExist = DownloadTaskManager.getInstance(this).isExist(findbean.getDownURL());
+			isDownload = DownloadTaskManager.getInstance(this).isDownLoaadCompelete(findbean.getDownURL());
 			if (IsNonEmptyUtils.isString(download)) {
 				if(download.equals("1")){//表示资源可以下载
 					if (isDownload) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.jwzt_.JNApplication;
 import com.example.jwzt_.R;
 import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
@@ -82,5 +83,11 @@ public class DownloadSubActivityTest {
 		activity = Robolectric.buildActivity(DownloadSubActivity.class, intent).setup().get();
 		activity.findViewById(R.id.tv_select_all).performClick();
 		assertEquals("已选择1个文件", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
+		// with the network gone nothing is queued, and the toast says only that
+		int net = JNApplication.getNetType();
+		JNApplication.setNetType(-1);
+		activity.findViewById(R.id.tv_download).performClick();
+		TestApp.forToast("网络已断开");
+		JNApplication.setNetType(net);
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.example.jwzt_.R;
@@ -19,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenActivityTest {
@@ -40,7 +44,8 @@ public class FullScreenActivityTest {
 		String url = Configs.ICON_URL + "media/video/global-live.wav";
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenActivity.class);
 		intent.putExtra("url", url).putExtra("current", "3000").putExtra("position", "2");
-		FullScreenActivity activity = Robolectric.buildActivity(FullScreenActivity.class, intent).setup().get();
+		ActivityController<FullScreenActivity> screen = Robolectric.buildActivity(FullScreenActivity.class, intent).setup();
+		FullScreenActivity activity = screen.get();
 		FullScreenVideoView video = (FullScreenVideoView) activity.findViewById(R.id.videoview);
 		ShadowVideoView shadow = shadowOf(video);
 		assertEquals(url, shadow.getVideoURIString());
@@ -58,5 +63,9 @@ public class FullScreenActivityTest {
 		assertEquals(3000, exit[0]);
 		assertEquals(2, exit[1]);
 		assertTrue(activity.isFinishing());
+		// the buffering check stops with the screen
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -15,6 +16,9 @@ import com.example.jwzt_.Screens;
 import com.example.jwzt_.TestApp;
 import com.garvavia.bean.FindDetailBean;
 import com.garvavia.core.datedeal.config.Configs;
+import com.garvavia.download.DownloadState;
+import com.garvavia.download.DownloadTask;
+import com.garvavia.download.DownloadTaskManager;
 import com.garvavia.service.MediaPlayService;
 import com.garvavia.service.StartedServices;
 
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -67,6 +72,7 @@ public class RadioPlayActivityTest {
 	@After
 	public void tearDown() {
 		services.stop();
+		DownloadSubActivityTest.deleteDownloads();
 	}
 
 	@Test
@@ -108,5 +114,26 @@ public class RadioPlayActivityTest {
 		assertTrue(services.loaded(list.get(0).getPlayURL()));
 		activity.findViewById(R.id.imageView2).performClick();
 		TestApp.forToast("已经是第一首了！");
+	}
+
+	/** With the first episode downloaded, the next one moved to still downloads. */
+	@Test
+	public void downloadsTheEpisodeMovedTo() throws Exception {
+		TestApp.server();
+		JNApplication.setNetType(1);
+		final ArrayList<FindDetailBean> list = episodes();
+		final DownloadTaskManager manager = DownloadTaskManager.getInstance(RuntimeEnvironment.getApplication());
+		DownloadTask first = new DownloadTask(list.get(0).getDownURL(), Environment.getExternalStorageDirectory() + "/HBDownload",
+				list.get(0).getName(), list.get(0).getName(), "");
+		first.setDownloadState(DownloadState.INITIALIZE);
+		manager.startDownload(first);
+		TestApp.until(() -> manager.isDownLoaadCompelete(list.get(0).getDownURL()));
+		RadioPlayActivity activity = play(list, 0);
+		services.run();
+		activity.findViewById(R.id.imageView3).performClick();
+		services.run();
+		activity.findViewById(R.id.tv_download).performClick();
+		assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+		TestApp.until(() -> manager.isDownLoaadCompelete(list.get(1).getDownURL()));
 	}
 }
