@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayServiceTest {
@@ -79,8 +82,18 @@ public class MediaPlayServiceTest {
 		assertFalse(services.player().isPlaying());
 		assertEquals(1, Collections.frequency(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("MODE")), service.receiver));
 
+		final AtomicInteger polls = new AtomicInteger();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				polls.incrementAndGet();
+			}
+		}, new IntentFilter("current"));
 		app.startService(play);
 		services.run();
+		// the new progress thread polls the player at once, then each second: let it poll first
+		final int polled = polls.get();
+		TestApp.until(() -> polls.get() > polled);
 		app.sendBroadcast(new Intent("MODE").putExtra("m1", 1));
 		ShadowLooper.idleMainLooper();
 		shadowOf(services.player()).invokeCompletionListener();
