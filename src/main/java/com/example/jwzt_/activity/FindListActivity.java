@@ -143,11 +143,11 @@ public class FindListActivity extends BaseActivity implements View.OnClickListen
 		iv_search.setOnClickListener(this);
 		lv_find.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(FindListActivity.this, FindProgramDetailListActivity.class);
 				// The row index is used directly on findList, so the adapter must show the same
 				// list. The cast throws if FindListBean is not Serializable.
-				intent.putExtra("findbean", (Serializable) findList.get(arg2));
+				intent.putExtra("findbean", (Serializable) findList.get(position));
 				startActivity(intent);
 			}
 		});

@@ -265,10 +265,10 @@ public class OrderSecondActivity extends Activity implements
 	}
 
 	private AdapterView.OnItemClickListener onitemClickListener = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			// arg2 - 1: the list's first row is the pull-to-refresh header
-			String newsattr = list.get(0).getNewsList().get(arg2 - 1)
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			// position - 1: the list's first row is the pull-to-refresh header
+			String newsattr = list.get(0).getNewsList().get(position - 1)
 					.getNewsAttr();
 			// After trimming, values 0 to 3 choose the detail screen. Any other value starts
 			// nothing.
@@ -276,11 +276,11 @@ public class OrderSecondActivity extends Activity implements
 			Intent intent = new Intent();
 			switch (neswtypes) {
 			case 0:
-				MainJsonBean bean = list.get(0).getNewsList().get(arg2 - 1);
+				MainJsonBean bean = list.get(0).getNewsList().get(position - 1);
 				intent.setClass(OrderSecondActivity.this,
 						ShowDeatilsWenbenActivity.class);
 				intent.putExtra("newsbean",
-						(Serializable) list.get(0).getNewsList().get(arg2 - 1));
+						(Serializable) list.get(0).getNewsList().get(position - 1));
 				intent.putExtra("tag", "isnocollect");
 				startActivity(intent);
 				break;
@@ -288,14 +288,14 @@ public class OrderSecondActivity extends Activity implements
 				intent.setClass(OrderSecondActivity.this,
 						ShowDeatilsActivity.class);
 				intent.putExtra("newsbean",
-						(Serializable) list.get(0).getNewsList().get(arg2 - 1));
+						(Serializable) list.get(0).getNewsList().get(position - 1));
 				intent.putExtra("tag", "isnocollect");
 				startActivity(intent);
 				break;
 			case 2:
-				System.out.println("arg2:" + arg2);
+				System.out.println("arg2:" + position);
 				MainJsonBean mainJsonBean = list.get(0).getNewsList()
-						.get(arg2 - 1);
+						.get(position - 1);
 				if (mainJsonBean != null) {
 					intent.setClass(OrderSecondActivity.this,
 							ShowDtailOfNewsTujiActivity.class);
@@ -308,7 +308,7 @@ public class OrderSecondActivity extends Activity implements
 				intent.setClass(OrderSecondActivity.this,
 						ShowDeatilsAudioActivity.class);
 				intent.putExtra("newsbean",
-						(Serializable) list.get(0).getNewsList().get(arg2 - 1));
+						(Serializable) list.get(0).getNewsList().get(position - 1));
 				intent.putExtra("tag", "isnocollect");
 				startActivity(intent);
 				break;

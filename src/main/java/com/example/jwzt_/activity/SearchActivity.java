@@ -169,7 +169,7 @@ public class SearchActivity extends Activity implements SearchInterFace {
     private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) { 
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) { 
             int newsattr = Integer.valueOf(mainjsonlist.get(position-1)
                     .getNewsAttr().trim());
             Intent intent = new Intent();

@@ -444,7 +444,7 @@ public class ShowDtailOfNewsTujiActivity extends FragmentActivity implements All
     private class PhotoChangeListener implements OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -458,7 +458,7 @@ public class ShowDtailOfNewsTujiActivity extends FragmentActivity implements All
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
