@@ -197,8 +197,8 @@ public class SettingActivity extends Activity implements OnClickListener {
 	 */
 	@SuppressLint("HandlerLeak")
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_TitleBtnLeft:// 返回
 			finish();
 			break;

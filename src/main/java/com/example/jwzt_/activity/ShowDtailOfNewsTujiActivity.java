@@ -235,19 +235,19 @@ public class ShowDtailOfNewsTujiActivity extends FragmentActivity implements All
         mPager.setOnPageChangeListener(new PhotoChangeListener());
         ib_comment.setOnClickListener(new OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             }
         });
         ib_back.setOnClickListener(new OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
 
         ib_share.setOnClickListener(new OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (!CommonUtils.isFastDoubleClick()) {
                     showShare(false, null, false);
                 }
