@@ -54,8 +54,7 @@ public class BigKaActivity extends BaseActivity implements DateDealMainJsonInter
 			switch (msg.what) {
 			case 0:
 				rl_pb.setVisibility(View.GONE);
-				// 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(BigKaActivity.this, "获取数据失败", 0)
+				Toast.makeText(BigKaActivity.this, "获取数据失败", Toast.LENGTH_SHORT)
 						.show();
 				break;
 

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.jwzt_.R;
+import com.garvavia.Fragment.IndexFragment;
 import com.garvavia.bean.ChannelItem;
 import com.garvavia.bean.ChannelManage;
 import com.garvavia.dao.SQLHelper;
@@ -50,8 +51,7 @@ public class ChannelActivity extends Activity {
 					ChannelManage manage = ChannelManage.getManage(new SQLHelper(ChannelActivity.this));
 					manage.deleteAllChannel();
 					manage.saveUserChannel(userChannelList);
-					// IndexFragment.CHANNELRESULT
-					setResult(10);
+					setResult(IndexFragment.CHANNELRESULT);
 					showChannels();
 				}
 			}

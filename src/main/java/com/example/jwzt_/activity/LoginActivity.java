@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			String user_name = username.getText().toString().trim();
 			String pass = password.getText().toString().toString();
 			if ("".equals(user_name) || user_name == null) {
-				Toast.makeText(this, "用户名或者密码不能为空", 0).show();
+				Toast.makeText(this, "用户名或者密码不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				rl_pb.setVisibility(View.VISIBLE);
 				SharedPreferences sp = getSharedPreferences("userinfo",
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				}
 			} else {
 				rl_pb.setVisibility(View.GONE);
-				Toast.makeText(this, Configs.netWorkFail, 0).show();
+				Toast.makeText(this, Configs.netWorkFail, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -240,7 +240,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     					System.out.println("获取积分："+getUrl.trim());
     					RequestData(getUrl, 1000, 1000);
     			} else {
-    				Toast.makeText(this, Configs.netWorkFail, 0).show();
+    				Toast.makeText(this, Configs.netWorkFail, Toast.LENGTH_SHORT).show();
     			}
     		}
      }
@@ -283,19 +283,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			case MSG_AUTH_CANCEL: {
 				// 取消
 				System.out.println("======onCancel======>>onCancel3");
-				Toast.makeText(LoginActivity.this, "取消", 0).show();
+				Toast.makeText(LoginActivity.this, "取消", Toast.LENGTH_SHORT).show();
 			}
 				break;
 			case MSG_AUTH_ERROR: {
 				// 失败
 				System.out.println("======onError======>>onError3");
 
-				Toast.makeText(LoginActivity.this, "错误", 0).show();
+				Toast.makeText(LoginActivity.this, "错误", Toast.LENGTH_SHORT).show();
 			}
 				break;
 			case MSG_AUTH_COMPLETE: {
 				// 成功
-				Toast.makeText(LoginActivity.this, "完成", 0).show();
+				Toast.makeText(LoginActivity.this, "完成", Toast.LENGTH_SHORT).show();
 				Object[] objs = (Object[]) msg.obj;
 				String platform = (String) objs[0];
 				System.out.println("msg.obj" + msg.obj);
