@@ -21,7 +21,6 @@ import com.garvavia.core.datedeal.config.Configs;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,9 +89,8 @@ public class DemandAllActivty extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				Intent intent = new Intent(DemandAllActivty.this, FindProgramDetailListActivity.class);     
-                // GridView positions index demendlist directly. The item is cast to Serializable
-                // to fit the extra.
-                intent.putExtra("findbean", (Serializable)demendlist.get(position) );
+                // GridView positions index demendlist directly.
+                intent.putExtra("findbean", demendlist.get(position) );
                 startActivity(intent);
                 overridePendingTransition(R.anim.fade, R.anim.hold);
 				

@@ -26,7 +26,6 @@ import com.garvavia.widget.PullToRefreshLayout;
 import com.garvavia.widget.PullableListView;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,9 +144,8 @@ public class FindListActivity extends BaseActivity implements View.OnClickListen
 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(FindListActivity.this, FindProgramDetailListActivity.class);
-				// The row index is used directly on findList, so the adapter must show the same
-				// list. The cast throws if FindListBean is not Serializable.
-				intent.putExtra("findbean", (Serializable) findList.get(position));
+				// The row index is used directly on findList, so the adapter must show the same list.
+				intent.putExtra("findbean", findList.get(position));
 				startActivity(intent);
 			}
 		});

@@ -35,7 +35,6 @@ import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerClickListener;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -293,14 +292,14 @@ public class NewsActivity extends BaseActivity implements DateDealMainJsonInterF
 					case 0:// 文本
 						Intent intent = new Intent();
 						intent.setClass(NewsActivity.this, ShowDeatilsWenbenActivity.class);
-						intent.putExtra("newsbean", (Serializable) titlejsonlist.get(position));
+						intent.putExtra("newsbean", titlejsonlist.get(position));
 						intent.putExtra("tag", "isnocollect");
 						startActivity(intent);
 						break;
 					case 1:// 图文
 						intent = new Intent();
 						intent.setClass(NewsActivity.this, ShowDeatilsActivity.class);
-						intent.putExtra("newsbean", (Serializable) titlejsonlist.get(position));
+						intent.putExtra("newsbean", titlejsonlist.get(position));
 						intent.putExtra("tag", "isnocollect");
 						startActivity(intent);
 						break;
@@ -317,7 +316,7 @@ public class NewsActivity extends BaseActivity implements DateDealMainJsonInterF
 					case 3:// 音频
 						intent = new Intent();
 						intent.setClass(NewsActivity.this, ShowDeatilsAudioActivity.class);
-						intent.putExtra("newsbean", (Serializable) titlejsonlist.get(position));
+						intent.putExtra("newsbean", titlejsonlist.get(position));
 						intent.putExtra("tag", "isnocollect");
 						startActivity(intent);
 						break;
@@ -472,14 +471,14 @@ public class NewsActivity extends BaseActivity implements DateDealMainJsonInterF
 			case 0:// 文本
 				Intent intent = new Intent();
 				intent.setClass(NewsActivity.this, ShowDeatilsWenbenActivity.class);
-				intent.putExtra("newsbean", (Serializable) mainjsonlist.get(position-1));
+				intent.putExtra("newsbean", mainjsonlist.get(position-1));
 				intent.putExtra("tag", "isnocollect");
 				startActivity(intent);
 				break;
 			case 1:// 图文
 				intent = new Intent();
 				intent.setClass(NewsActivity.this, ShowDeatilsActivity.class);
-				intent.putExtra("newsbean", (Serializable) mainjsonlist.get(position-1));
+				intent.putExtra("newsbean", mainjsonlist.get(position-1));
 				intent.putExtra("tag", "isnocollect");
 				startActivity(intent);
 				break;
@@ -496,7 +495,7 @@ public class NewsActivity extends BaseActivity implements DateDealMainJsonInterF
 			case 3:// 音频
 				intent = new Intent();
 				intent.setClass(NewsActivity.this, ShowDeatilsAudioActivity.class);
-				intent.putExtra("newsbean", (Serializable) mainjsonlist.get(position-1));
+				intent.putExtra("newsbean", mainjsonlist.get(position-1));
 				intent.putExtra("tag", "isnocollect");
 				startActivity(intent);
 				break;

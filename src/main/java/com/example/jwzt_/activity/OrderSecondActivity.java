@@ -36,7 +36,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -280,7 +279,7 @@ public class OrderSecondActivity extends Activity implements
 				intent.setClass(OrderSecondActivity.this,
 						ShowDeatilsWenbenActivity.class);
 				intent.putExtra("newsbean",
-						(Serializable) list.get(0).getNewsList().get(position - 1));
+						list.get(0).getNewsList().get(position - 1));
 				intent.putExtra("tag", "isnocollect");
 				startActivity(intent);
 				break;
@@ -288,7 +287,7 @@ public class OrderSecondActivity extends Activity implements
 				intent.setClass(OrderSecondActivity.this,
 						ShowDeatilsActivity.class);
 				intent.putExtra("newsbean",
-						(Serializable) list.get(0).getNewsList().get(position - 1));
+						list.get(0).getNewsList().get(position - 1));
 				intent.putExtra("tag", "isnocollect");
 				startActivity(intent);
 				break;
@@ -308,7 +307,7 @@ public class OrderSecondActivity extends Activity implements
 				intent.setClass(OrderSecondActivity.this,
 						ShowDeatilsAudioActivity.class);
 				intent.putExtra("newsbean",
-						(Serializable) list.get(0).getNewsList().get(position - 1));
+						list.get(0).getNewsList().get(position - 1));
 				intent.putExtra("tag", "isnocollect");
 				startActivity(intent);
 				break;

@@ -25,7 +25,6 @@ import com.garvavia.core.datedeal.network.NetWorkState;
 import com.garvavia.widget.XListView;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -177,7 +176,7 @@ public class SearchActivity extends Activity implements SearchInterFace {
             case 0:
                 intent.setClass(SearchActivity.this,
                         ShowDeatilsWenbenActivity.class);
-                intent.putExtra("newsbean", (Serializable) mainjsonlist
+                intent.putExtra("newsbean", mainjsonlist
                         .get(position-1));
                 intent.putExtra("tag", "isnocollect");
                 startActivity(intent);
@@ -185,13 +184,13 @@ public class SearchActivity extends Activity implements SearchInterFace {
             case 1:
                 intent.setClass(SearchActivity.this,
                         ShowDeatilsActivity.class);
-                intent.putExtra("newsbean", (Serializable) mainjsonlist
+                intent.putExtra("newsbean", mainjsonlist
                         .get(position-1));
                 intent.putExtra("tag", "isnocollect");
                 startActivity(intent);
                 break;
             case 2:  // 组图
-                 MainJsonBean mainJsonBean = (MainJsonBean) mainjsonlist.get(position-1);
+                 MainJsonBean mainJsonBean = mainjsonlist.get(position-1);
                  if(mainJsonBean!=null){
                      intent.setClass(SearchActivity.this,
                              ShowDtailOfNewsTujiActivity.class);
@@ -203,7 +202,7 @@ public class SearchActivity extends Activity implements SearchInterFace {
             case 3:
                 intent.setClass(SearchActivity.this,
                         ShowDeatilsAudioActivity.class);
-                intent.putExtra("newsbean", (Serializable) mainjsonlist
+                intent.putExtra("newsbean", mainjsonlist
                         .get(position-1));
                 intent.putExtra("tag", "isnocollect");
                 startActivity(intent);
