@@ -129,8 +129,7 @@ public class JNApplication extends Application {
 		// Only valid after onCreate has set mAppApplication; otherwise this dereferences null.
 		// Returns false when "isAllowPlay" has never been written.
 		spAllowPlay = mAppApplication.getSharedPreferences("allowPlay", Context.MODE_PRIVATE);
-		boolean allowplaystatus = spAllowPlay.getBoolean("isAllowPlay", false);
-		return allowplaystatus;
+		return spAllowPlay.getBoolean("isAllowPlay", false);
 	}
 	/**判断是否允许下载**/
 	private static SharedPreferences spAllowDown;
@@ -138,8 +137,7 @@ public class JNApplication extends Application {
 		// Same precondition as getAllowPlay: mAppApplication must already be set. Returns false
 		// until "isAllowDown" is first saved.
 		spAllowDown = mAppApplication.getSharedPreferences("allowDown", Context.MODE_PRIVATE);
-		boolean allowdownstatus = spAllowDown.getBoolean("isAllowDown", false);
-		return allowdownstatus;
+		return spAllowDown.getBoolean("isAllowDown", false);
 	}
 
 	public int getPlayposition() {

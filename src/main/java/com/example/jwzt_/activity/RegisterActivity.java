@@ -156,8 +156,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				String getUrl = Configs.Login_url + "&username="
 						+ name + "&password="
 						+ URLEncoder.encode(password, "utf-8");
-				String url2 = getUrl;
-				super.RequestData(url2, Configs.Login,Configs.Login);
+				super.RequestData(getUrl, Configs.Login,Configs.Login);
 				
 				
 			} catch (UnsupportedEncodingException e) {
@@ -216,8 +215,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				String getUrl = Configs.Register_url + "&username="
 						+ nName + "&password="
 						+ URLEncoder.encode(password, "utf-8") + "&email="+email;
-				String url1 = getUrl;
-				super.RequestData(url1, Configs.Register,Configs.Register);
+				super.RequestData(getUrl, Configs.Register,Configs.Register);
 			} catch (UnsupportedEncodingException e) {
 				 e.printStackTrace();
 			}

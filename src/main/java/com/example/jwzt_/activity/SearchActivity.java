@@ -232,10 +232,8 @@ public class SearchActivity extends Activity implements SearchInterFace {
 
     private void getFindSearchData() {
         currpage = 1;
-        String search2;
         try {
-            search2 = URLEncoder.encode(searchContent, "utf-8");
-            String search = search2;
+            String search = URLEncoder.encode(searchContent, "utf-8");
             // 3: no network
             if(this!=null && NetWorkState.getState(this)!=3){
                 new InteractHttpUntils_3(this, this, currpage, pageSize, search,
@@ -250,10 +248,8 @@ public class SearchActivity extends Activity implements SearchInterFace {
     }
     
     private void moreData(){
-        String search2;
         try {
-            search2 = URLEncoder.encode(searchContent, "utf-8");
-            String search = search2;
+            String search = URLEncoder.encode(searchContent, "utf-8");
             if(this!=null && NetWorkState.getState(this)!=3){
                 currpage++ ;
                 new InteractHttpUntils_3(this, this, currpage, pageSize, search,

@@ -262,8 +262,7 @@ public class ShowDtailOfNewsTujiActivity extends FragmentActivity implements All
                 // (e.g. "-1843"). The same path always gives the same name, which lets the
                 // existence check skip a second save.
                 String filename = piclist.get(current).getPicPath().hashCode() + "";
-                boolean is = BitmapUtils.isPicExist(filename);
-                if (is) {
+                if (BitmapUtils.isPicExist(filename)) {
                     Toast.makeText(ShowDtailOfNewsTujiActivity.this, "已经保存", Toast.LENGTH_SHORT).show();
                 } else {
                     // The runnable reads current when it runs, so it saves whatever page is
