@@ -264,9 +264,9 @@ public class DownloadSubActivity extends FragmentActivity implements View.OnClic
 
 			ImageView iv_select = (ImageView) convertView.findViewById(R.id.iv_select);
 			TextView iv_title = (TextView) convertView.findViewById(R.id.title);
-			TextView view1 = (TextView) convertView.findViewById(R.id.tv_date);
-			TextView view2 = (TextView) convertView.findViewById(R.id.tv_size);
-			TextView view3 = (TextView) convertView.findViewById(R.id.tv_duration);
+			TextView tv_date = (TextView) convertView.findViewById(R.id.tv_date);
+			TextView tv_size = (TextView) convertView.findViewById(R.id.tv_size);
+			TextView tv_duration = (TextView) convertView.findViewById(R.id.tv_duration);
 			
 				FindDetailBean statusItem =list.get(position);
 				iv_title.setText(statusItem.getName());

@@ -155,10 +155,10 @@ public class SearchActivity extends Activity implements SearchInterFace {
     private void initView() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int width2 = dm.widthPixels;
-        int height2 = dm.heightPixels;
+        int width = dm.widthPixels;
+        int height = dm.heightPixels;
         if (mainjsonlist != null) {
-            adapter = new ListViewAdapter(this, mainjsonlist, width2, height2);
+            adapter = new ListViewAdapter(this, mainjsonlist, width, height);
             searchXlistView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }

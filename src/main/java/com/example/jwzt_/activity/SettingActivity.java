@@ -227,9 +227,9 @@ public class SettingActivity extends Activity implements OnClickListener {
 			ClearDatabase.delete(fileimages);
 			break;
 		case R.id.ll_yijian:// 意见反馈
-			Intent intent3 = new Intent(SettingActivity.this,
+			Intent intent = new Intent(SettingActivity.this,
 					SuggestionActivity.class);
-			startActivity(intent3);
+			startActivity(intent);
 			break;
 		case R.id.ll_quit:// 退出帐号
 
