@@ -65,14 +65,13 @@ public class BigKaActivity extends BaseActivity implements DateDealMainJsonInter
 				initView();
 				break;
 			case 2:
-				// This local shadows the page counter field and holds the row count before the
-				// append. For example, with 20 rows shown, the selection goes to 20, where the new
-				// page starts.
-				int currpage = mainjsonlist.size();
+				// The row count before the append. For example, with 20 rows shown, the selection
+				// goes to 20, where the new page starts.
+				int size = mainjsonlist.size();
 				mainjsonlist.addAll(mainJsonAddList);
 				mAdapter.setList(mainjsonlist);
 				mAdapter.notifyDataSetChanged();
-				mXListView.setSelection(currpage);
+				mXListView.setSelection(size);
 				break;
 			}
 			super.handleMessage(msg);

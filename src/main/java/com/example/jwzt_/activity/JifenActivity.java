@@ -93,7 +93,7 @@ protected void onDestroy() {
 
 	private void getJifenData() {
 		currpage = 1;
-		LoginBean company = GJTApplicationManager.getClientUser();
+		LoginBean userInfo = GJTApplicationManager.getClientUser();
 		if (this != null) {
 			// 3 表示无网络
 			if (NetWorkState.getState(this) != 3) {
@@ -101,7 +101,7 @@ protected void onDestroy() {
 					 // JifenList takes the page number and page size in that order, e.g. page 1
 					 // and 20 rows for a refresh.
 					 String path = String.format(Configs.JifenList, currpage, pageSize);
-						new GetDateAsyncTask().execute(path,company.getSessionId(),company.getAuth());
+						new GetDateAsyncTask().execute(path,userInfo.getSessionId(),userInfo.getAuth());
 				 }else{
 					 Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 				 }
@@ -240,13 +240,13 @@ private Handler mHandler = new Handler() {
 		// The counter advances even when no request is sent or the page comes back empty; only a
 		// refresh resets it.
 		currpage++;
-		LoginBean company = GJTApplicationManager.getClientUser();
+		LoginBean userInfo = GJTApplicationManager.getClientUser();
 		if (this != null) {
 			// 3 表示无网络
 			if (NetWorkState.getState(this) != 3) {
 				 if(Configs.isLogin(this)){
 					 String path = String.format(Configs.JifenList, currpage, pageSize);
-						new GetDateAsyncTaskAdd().execute(path,company.getSessionId(),company.getAuth());
+						new GetDateAsyncTaskAdd().execute(path,userInfo.getSessionId(),userInfo.getAuth());
 				 }else{
 					 Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 				 }
