@@ -165,8 +165,8 @@ public class FindListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void setData(String result, int code) {
-		// Only code 220 is handled; other codes leave findList and the list view unchanged.
-		if (code == 220) {
+		// Other codes leave findList and the list view unchanged.
+		if (code == Configs.attr_find_twos) {
 			findList = JSON.parseArray(result, FindListBean.class);
 			if (findList != null && findList.size() > 0) {
 				mHandler.sendEmptyMessage(10);
@@ -181,7 +181,7 @@ public class FindListActivity extends BaseActivity implements View.OnClickListen
 		// setData and the block below both parse result, so each successful response posts two
 		// messages.
 		setData(result, code);
-		if (code == 220) {
+		if (code == Configs.attr_find_twos) {
 			findList = JSON.parseArray(result, FindListBean.class);
 			if (findList != null && findList.size() > 0) {
 				mHandler.sendEmptyMessage(10);
