@@ -275,7 +275,6 @@ public class OrderSecondActivity extends Activity implements
 			Intent intent = new Intent();
 			switch (neswtypes) {
 			case 0:
-				MainJsonBean bean = list.get(0).getNewsList().get(position - 1);
 				intent.setClass(OrderSecondActivity.this,
 						ShowDeatilsWenbenActivity.class);
 				intent.putExtra("newsbean",
