@@ -970,7 +970,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 			apps.setDemendplaylist(mList);
 		}
 		apps.setPlayposition(apps.getPlayposition());
-		apps.setPlayFlag(10001);
+		apps.setPlayFlag(Configs.DemendPlayLeiXing);
 		apps.setPlayIsFlag(isplay);
 		FindListBean bean=new FindListBean();
 		bean.setName(communitybean.getName());
@@ -2239,7 +2239,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * The same parse of codes 100000 and 220 as initRequestOnSuccess does. Nothing calls it, so
+	 * The same parse of codes 100000 and attr_find_twos as initRequestOnSuccess does. Nothing calls it, so
 	 * each reply is applied once.
 	 */
 	private void setData(String result, int code) {
@@ -2270,8 +2270,8 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 
-		} else if (code == 220 && !result.equals("")) {
-			// Code 220 fills mList. An empty or missing list shows "播放失败" (34).
+		} else if (code == Configs.attr_find_twos && !result.equals("")) {
+			// Code attr_find_twos fills mList. An empty or missing list shows "播放失败" (34).
 			mList = JSON.parseArray(result, FindDetailBean.class);
 			if (mList == null || mList.size() <= 0) {
 
@@ -3285,7 +3285,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 	protected void initRequestOnSuccess(String result, int code, int biaoshi) {
 
 		// Every response closes the loading dialog one second later, whatever its code. Codes
-		// 100000 and 220 are parsed below only; setData is not called.
+		// 100000 and attr_find_twos are parsed below only; setData is not called.
 		mHandler.sendEmptyMessageDelayed(25, 1000);
 		if (code == Configs.TextUpCode) {
 			System.out.println("resultresultresult" + result);
@@ -3389,7 +3389,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 
 			}
 			
-		} else if (code == 407) {
+		} else if (code == Configs.addGuanZhuCode) {
 			// Follow response: a non-empty status list goes to message 23.
 			gzStatus = JSON.parseArray(result, GuanZhuBean.class);
 
@@ -3397,7 +3397,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 				mHandler.sendEmptyMessage(23);
 			}
 
-		} else if (code == 408) {
+		} else if (code == Configs.canneclGuanzhuCode) {
 			// Unfollow response: a non-empty status list goes to message 22.
 			gzStatus = JSON.parseArray(result, GuanZhuBean.class);
 
@@ -3405,7 +3405,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 				mHandler.sendEmptyMessage(22);
 			}
 
-		} else if (code == 220) {
+		} else if (code == Configs.attr_find_twos) {
 
 			mList = JSON.parseArray(result, FindDetailBean.class);
 			if (mList == null || mList.size() <= 0) {
