@@ -615,8 +615,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 									et_input.setFocusable(true);
 									et_input.setFocusableInTouchMode(true);
 									InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-									// A flag value of 2 is InputMethodManager.SHOW_FORCED.
-									imm.showSoftInput(et_input, 2);
+									imm.showSoftInput(et_input, InputMethodManager.SHOW_FORCED);
 									initClick();
 								}else{
 
