@@ -1826,13 +1826,13 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 		// 拍照
 		case R.id.tv_take_new:
 
-			Intent intent5 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// A random file name is kept in the field because onActivityResult rebuilds the same
 			// path to read the photo.
 			IMG_SAVE_NAME = VersionDiffUtils.getUUID() + ".jpg";
-			intent5.putExtra(MediaStore.EXTRA_OUTPUT,
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(FileUtil.getFolderPath(), IMG_SAVE_NAME)));
-			startActivityForResult(intent5, PHOTOHRAPH);
+			startActivityForResult(cameraIntent, PHOTOHRAPH);
 
 			AnimationUtils.hideAlpha(viewMask);
 			if (selectPhotoPopupWindow != null) {
@@ -1843,12 +1843,12 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 		// 从相册中选取
 		case R.id.tv_from_album:
 
-			Intent intent6 = new Intent(this, PhotoPickerActivity.class);
-			intent6.putExtra("is_show_camera", false);
-			intent6.putExtra("select_mode", 1);
+			Intent albumIntent = new Intent(this, PhotoPickerActivity.class);
+			albumIntent.putExtra("is_show_camera", false);
+			albumIntent.putExtra("select_mode", 1);
 			// At most 9 photos. onActivityResult accepts a RESULT_OK selection only at 9 or fewer.
-			intent6.putExtra("max_num", 9);
-			startActivityForResult(intent6, 1);
+			albumIntent.putExtra("max_num", 9);
+			startActivityForResult(albumIntent, 1);
 			overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
 			AnimationUtils.hideAlpha(viewMask);
 			selectPhotoPopupWindow.dismiss();
