@@ -174,7 +174,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * Keeps the one-second recording timer running while true.
 	 */
-	private boolean bool;
+	private boolean isRecording;
 	/**
 	 * Seconds recorded so far, counted by the timer task and compared with totalTime.
 	 */
@@ -1196,10 +1196,10 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 					/*
 					 * 开启录音计时
 					 */
-					bool = true;
+					isRecording = true;
 					luYinTime = 0;
 					// The first tick fires one second after the press. The task then reposts
-					// itself each second while bool is true; a tick still pending from an
+					// itself each second while isRecording is true; a tick still pending from an
 					// earlier press is dropped first.
 					mHandler.removeCallbacks(task);
 					mHandler.postDelayed(task, 1000);
@@ -1268,10 +1268,10 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 	 * restarted and the button text is reset.
 	 */
 	private void LuYinTaiQi() {
-		bool = false;
+		isRecording = false;
 		end_record = System.currentTimeMillis();
 		// Example: a press from t=0 to t=1200 ms is too short, and one to t=1600 ms is sent.
-		// Clearing bool first stops the one-second timer task from rescheduling.
+		// Clearing isRecording first stops the one-second timer task from rescheduling.
 		if (end_record - start_record > 1500 && !isSlideOut) {
 
 			/*
@@ -2917,9 +2917,9 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void run() {
-			// Each tick adds one second and posts message 35 with the count. Clearing bool ends
+			// Each tick adds one second and posts message 35 with the count. Clearing isRecording ends
 			// the chain, and a new press removes the pending tick before it starts its own.
-			if (bool) {
+			if (isRecording) {
 				luYinTime = luYinTime + 1;
 				Message message = mHandler.obtainMessage(35, luYinTime);
 				mHandler.sendMessage(message);

@@ -119,7 +119,7 @@ public class PrivateLetterActivity extends BaseActivity implements View.OnClickL
 	 */
 	private int tag = 0,clickItemPosition = -1;
 	private LoginBean loginbean;
-	private boolean bool;//是否正在录音计时
+	private boolean isRecording;//是否正在录音计时
 	private int luYinTime;//已录音秒数
 	private int totalTime = 60;//最长录音秒数
 	@Override
@@ -445,7 +445,7 @@ default:
 	private Runnable task = new Runnable() {
 		@Override
 		public void run() {
-			if (bool) {
+			if (isRecording) {
 				luYinTime++;
 				Message message = mHandler.obtainMessage(35, luYinTime);
 				mHandler.sendMessage(message);
@@ -711,7 +711,7 @@ default:
 				   			startService(intent);
 				   		}
 					}
-				  bool = true;
+				  isRecording = true;
 				  luYinTime = 0;
 				  // The first tick comes one second after the press, so luYinTime counts whole
 				  // seconds held. A tick still pending from an earlier press is dropped first.
@@ -758,7 +758,7 @@ default:
   }
   
 	private void LuYinTaiQi() {
-		bool = false;
+		isRecording = false;
 		  end_record = System.currentTimeMillis();
 		  // Only presses longer than 1500 ms that did not slide out are uploaded. A press of
 		  // exactly 1500 ms matches neither this test nor the "< 1500" test, so it falls to the
