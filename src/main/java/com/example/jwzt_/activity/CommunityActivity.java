@@ -2049,7 +2049,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 		int green =93;
 		int blue = 97;
 		if (y > start) {
-			float z = (float) (y - start) / (top_ll - start);
+			float z = (y - start) / (top_ll - start);
 
 			if (z > 1) {
 				z = 1;

@@ -1181,7 +1181,7 @@ default:
 						// Success is judged by the reply text containing "发送成功". Any other reply
 						// is a failed send.
 						if (responseInfo.result.contains("发送成功")) {
-							System.out.println("result"+(String)responseInfo.result);
+							System.out.println("result"+responseInfo.result);
 							mHandler.sendEmptyMessage(20);
 						} else {
 							onFailure(new HttpException(0, responseInfo.result), responseInfo.result);
