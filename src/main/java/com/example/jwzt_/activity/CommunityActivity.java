@@ -1467,7 +1467,6 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 					
 					url = String.format(Configs.Url_HuoDongListLoadMore, communitybean.getBbs_id(), "",huodongmiddle.get(huodongmiddle.size()-1).getCommentId(), size);
 				}
-				String cacheKey_img = url + "get";
 
 				RequestData(url, 200000, 200000);
 				
@@ -1488,7 +1487,6 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 		try {
 			String url = String.format(Configs.Url_SendList, userid, bbsid, "1",
 					URLEncoder.encode(context, "utf-8"));
-			String cacheKey_img = url + "get";
 
 			showLoadingDialog(this, "", "");
 
@@ -3139,7 +3137,6 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 			// Reply text is URL-encoded as UTF-8, like ToUpText.
 			String url = String.format(Configs.Url_CommunityReplyWord, userid, bbsid, messageId, messageType,
 					URLEncoder.encode(content, "utf-8"));
-			String cacheKey_img = url + "get";
 
 			RequestData(url, Configs.TextUpReplyCode, Configs.TextUpReplyCode);
 

@@ -836,7 +836,6 @@ default:
 				if (loginbean != null) {
 					// Passes the last message id and size where initData passes size and page.
 					String url = String.format(Configs.Url_SiXinList,loginbean.getUid(),bbsid,mList.get(mList.size()-1).getMessageId(),size);
-					String aa = url+"get";
 					System.out.println("urlurlurlurlurlurlurlurlurl" + url);
 					RequestData(url, 100000, 100000);
 				}
@@ -853,7 +852,6 @@ default:
 					Configs.Url_SiXinUploadList, userid, bbsid, "1",
 					URLEncoder
 							.encode(context, "utf-8"));
-			String string =url +"get";
 			if (IsNonEmptyUtils.isNet(this)) {
 				showLoadingDialog(this, "", "");
 				RequestData(url,Configs.TextUpCode,Configs.TextUpCode);
