@@ -221,7 +221,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				finish();
 			}

@@ -231,10 +231,10 @@ public class MainActivity extends BaseFragmentActivity implements LivingVideoInt
 		{
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2)
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 			{
 
-				String result = new String(arg2);
+				String result = new String(responseBody);
 
 				if (!result.equals("") && !result.contains("unknown function"))
 				{
@@ -245,9 +245,9 @@ public class MainActivity extends BaseFragmentActivity implements LivingVideoInt
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3)
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 			{
-				System.out.println("arg0"+arg0);
+				System.out.println("arg0"+statusCode);
 			}
 		});
 
