@@ -255,8 +255,8 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 				int sizes = mCollectionListBean.size();
 				System.out.println("tong" + sizes);
 
-				String sssss = getIdString();
-				System.out.println("=========>>" + sssss);
+				String ids = getIdString();
+				System.out.println("=========>>" + ids);
 				// The ID string is built from mCollectionListBean, so it must be built before the
 				// clear() below.
 				PiliangDeleteData(getIdString());
@@ -319,7 +319,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 
 	}
 
-	private void PiliangDeleteData(String sss) {// 获取批量删除收藏数据
+	private void PiliangDeleteData(String ids) {// 获取批量删除收藏数据
 
 		LoginBean userInfo = GJTApplicationManager.getClientUser();
 		mFactory1 = new AccessFactory(this, new PiLiangDeleteCollect() {
@@ -345,7 +345,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 
 					// The comma-joined IDs are put into the PiLiangDeleteCollect format.
 					String path = String.format(Configs.PiLiangDeleteCollect,
-							sss);
+							ids);
 
 					new GetPiliangDeleteCollectAsyncTask().execute(path,
 							userInfo.getSessionId(), userInfo.getAuth());

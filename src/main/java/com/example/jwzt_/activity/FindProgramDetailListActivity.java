@@ -293,7 +293,7 @@ public class FindProgramDetailListActivity extends BaseActivity implements Handl
 	private DanmakuContext mContext;
 	private master.flame.danmaku.danmaku.parser.BaseDanmakuParser mParser;
 	private EditText et_danmucontents;
-	private TextView button1;
+	private TextView tv_send;
 	private RelativeLayout rl_inputdm;
 	private boolean isDanmu;
 	private ImageView img_danmu, img_input;
@@ -306,7 +306,7 @@ public class FindProgramDetailListActivity extends BaseActivity implements Handl
 		img_danmu = (ImageView) findViewById(R.id.img_danmu);
 		img_input = (ImageView) findViewById(R.id.img_input);
 		et_danmucontents = (EditText) findViewById(R.id.editText_danmucontents);
-		button1 = (TextView) findViewById(R.id.tv_send);
+		tv_send = (TextView) findViewById(R.id.tv_send);
 		// 弹幕开关
 		img_danmu.setOnClickListener(new View.OnClickListener() {
 
@@ -345,7 +345,7 @@ public class FindProgramDetailListActivity extends BaseActivity implements Handl
 			}
 		});
 		// 发送编弹幕
-		button1.setOnClickListener(new View.OnClickListener() {
+		tv_send.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String content = et_danmucontents.getText().toString();
@@ -1946,11 +1946,11 @@ public class FindProgramDetailListActivity extends BaseActivity implements Handl
 	/**
 	 * 添加弹幕
 	 */
-	private void initAddDanMu(String sss) {
+	private void initAddDanMu(String text) {
 		BaseDanmaku danmaku = mContext.mDanmakuFactory.createDanmaku(
 				BaseDanmaku.TYPE_SCROLL_RL);
 		if (danmaku != null && mDanmakuView != null) {
-			danmaku.text = sss;
+			danmaku.text = text;
 			danmaku.padding = 5;
 			danmaku.priority = 1;
 			danmaku.visibility = 1;

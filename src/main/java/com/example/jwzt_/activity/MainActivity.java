@@ -302,8 +302,8 @@ public class MainActivity extends BaseFragmentActivity implements LivingVideoInt
 		ImageView mPlay = (ImageView) viewXuanfu.findViewById(R.id.play_btn);
 		ImageView scteen = (ImageView)viewXuanfu.findViewById(R.id.screen_btn);
 		
-		final ImageView view = (ImageView) viewXuanfu.findViewById(R.id.img_background);
-		final ImageView view1 = (ImageView) viewXuanfu.findViewById(R.id.img_playIcon);
+		final ImageView img_background = (ImageView) viewXuanfu.findViewById(R.id.img_background);
+		final ImageView img_playIcon = (ImageView) viewXuanfu.findViewById(R.id.img_playIcon);
 		final ImageView play_btn=(ImageView) viewXuanfu.findViewById(R.id.play_btn);
 		//初始化video
 		mVideo.intitSettingVideo(mVideo, MainActivity.this, mSeekBar, mDurationTime, mPlay, mPlayTime, mBottomView);

@@ -499,12 +499,12 @@ public class RadioPlayDownLoadCompeleteActivity extends BaseActivity implements 
 	}
 	private void intitIntentBroast() {
 		receiver = new MyBroadcastReceiver();
-		Intent intent1 = new Intent();
+		Intent intent = new Intent();
 		// Sent before this screen's own receiver is registered, so this activity never receives
 		// it.
-		intent1.setAction("UI2");
-		intent1.putExtra("UISTATE2", "2");
-		sendBroadcast(intent1);
+		intent.setAction("UI2");
+		intent.putExtra("UISTATE2", "2");
+		sendBroadcast(intent);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("isplay");
