@@ -2112,7 +2112,7 @@ public class FindProgramDetailListActivity extends BaseActivity implements Handl
 			@Override
 			public void handleMessage(android.os.Message msg) {
 				// 千万别忘了告诉控件刷新完毕了哦！
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 		}.sendEmptyMessageDelayed(0, 2000);
 		}
@@ -2127,7 +2127,7 @@ public class FindProgramDetailListActivity extends BaseActivity implements Handl
 				public void handleMessage(android.os.Message msg) {
 					
 					// 千万别忘了告诉控件刷新完毕了哦！
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}.sendEmptyMessageDelayed(0, 2000);
 			

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnErrorListener;
@@ -283,14 +284,14 @@ public class MainActivity extends BaseFragmentActivity implements LivingVideoInt
 	{
 		final View viewXuanfu = LayoutInflater.from(JNApplication.getContext())
 				.inflate(R.layout.xuanfuvideo, null, false);
-		final WindowManager wm1 = (WindowManager) JNApplication.getContext().getSystemService("window");
+		final WindowManager wm1 = (WindowManager) JNApplication.getContext().getSystemService(Context.WINDOW_SERVICE);
 		final LayoutParams lp = new LayoutParams();
 		lp.type = LayoutParams.TYPE_PHONE;
 		lp.width = LayoutParams.WRAP_CONTENT;
 		lp.height = LayoutParams.WRAP_CONTENT;
 		lp.gravity = Gravity.RIGHT;
 		lp.y = -(mHeight/4);
-		lp.format = 1;
+		lp.format = PixelFormat.RGBA_8888;
 		lp.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		wm1.addView(viewXuanfu, lp);
 		
@@ -578,7 +579,7 @@ public class MainActivity extends BaseFragmentActivity implements LivingVideoInt
 	{
 
 		view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.xuanfubroadcast, null, false);
-		wm = (WindowManager) getApplicationContext().getSystemService("window");
+		wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 
 		lp.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -586,7 +587,7 @@ public class MainActivity extends BaseFragmentActivity implements LivingVideoInt
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		lp.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
 		lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-		lp.format = 1;
+		lp.format = PixelFormat.RGBA_8888;
 		wm.addView(view, lp);
 		img_open = (ImageView) view.findViewById(R.id.img_open);
 		img_open.requestFocus();

@@ -182,7 +182,7 @@ public class RadioPlayActivity extends BaseActivity implements OnClickListener,
 				apps.setPlayFlag(Configs.DemendPlayLeiXing);
 				apps.setDemendplaylist(Configs.UpDemandList);
 				apps.setPlayposition(0);
-				apps.setPlayFlag(10001);
+				apps.setPlayFlag(Configs.DemendPlayLeiXing);
 				FindListBean bean=new FindListBean();
 				// The item is re-read from UpDemandList at the same index, so the displayed item
 				// matches the list handed to the service.
