@@ -37,7 +37,6 @@ import com.garvavia.utils.BitmapUtils;
 import com.garvavia.widget.XListView;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -288,7 +287,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 		List<String> ll = new ArrayList<String>();
 		if (jni.getShanchuList() != null) {
 			for (int i = 0; i < jni.getShanchuList().size(); i++) {
-				ll.add(mCollectionListBean.get((Integer) jni.getShanchuList().get(i))
+				ll.add(mCollectionListBean.get(jni.getShanchuList().get(i))
 						.getId());
 			}
 		}
@@ -435,7 +434,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 						intent.setClass(CollectActivity.this,
 								ShowDeatilsWenbenActivity.class);
 						intent.putExtra("newsbean",
-								(Serializable) mCollectionListBean
+								mCollectionListBean
 										.get(position - 1));
 						intent.putExtra("tag", "collect");
 						// Case 0 keeps this activity open, so returning to it reloads the list in
@@ -446,7 +445,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 						intent.setClass(CollectActivity.this,
 								ShowDeatilsActivity.class);
 						intent.putExtra("newsbean",
-								(Serializable) mCollectionListBean
+								mCollectionListBean
 										.get(position - 1));
 						intent.putExtra("tag", "collect");
 						startActivity(intent);
@@ -468,7 +467,7 @@ public class CollectActivity extends Activity implements View.OnClickListener,
 						intent.setClass(CollectActivity.this,
 								ShowDeatilsAudioActivity.class);
 						intent.putExtra("newsbean",
-								(Serializable) mCollectionListBean
+								mCollectionListBean
 										.get(position - 1));
 						intent.putExtra("tag", "collect");
 						startActivity(intent);

@@ -1461,8 +1461,7 @@ public class FindProgramDetailListActivity extends BaseActivity implements Handl
 	private int getScrollVelocity() {
 		// With units of 1000, velocity is in pixels per second.
 		mVelocityTracker.computeCurrentVelocity(1000);
-		int velocity = (int) mVelocityTracker.getYVelocity();
-		return velocity;
+		return (int) mVelocityTracker.getYVelocity();
 	}
 
 	private VelocityTracker mVelocityTracker;

@@ -822,7 +822,7 @@ public class RadioPlayActivity extends BaseActivity implements OnClickListener,
 			}
 			if (intent.getAction().equals("info")) {
 				//播放长度
-				int duration=Integer.valueOf(intent.getIntExtra("duration", 0));
+				int duration=intent.getIntExtra("duration", 0);
 				String durtime=TimeUtil.getTimeSecond(duration/1000);
 				seekBar.setMax(duration);
 				totletime.setText(durtime);
@@ -848,7 +848,7 @@ public class RadioPlayActivity extends BaseActivity implements OnClickListener,
 				if (ispause) {
 					ispause=false;
 					//播放长度
-					int duration=Integer.valueOf(intent.getIntExtra("duration", 0));
+					int duration=intent.getIntExtra("duration", 0);
 					mDuration = duration;
 					int current = intent.getIntExtra("current", 0);
 					System.out.println("currentPause" + current+"<>"+duration);

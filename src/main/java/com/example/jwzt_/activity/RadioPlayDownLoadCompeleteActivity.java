@@ -408,8 +408,7 @@ public class RadioPlayDownLoadCompeleteActivity extends BaseActivity implements 
 				ImageLoaderComm imgage = new ImageLoaderComm(
 						RadioPlayDownLoadCompeleteActivity.this);
 				Bitmap bitmap = imgage.getBitmap(touxiang_url);
-				Bitmap blurBg = null;
-				blurBg = BitmapUtils.toBlurMap(bitmap,2);
+				Bitmap blurBg = BitmapUtils.toBlurMap(bitmap,2);
 				blur_drawable = new BitmapDrawable(blurBg);
 				handler.sendEmptyMessage(NET_IMAGE_FINISH);
 			}
@@ -443,7 +442,7 @@ public class RadioPlayDownLoadCompeleteActivity extends BaseActivity implements 
 			if (intent.getAction().equals("info")) {
 				// The duration is in milliseconds and becomes the seek bar maximum, so progress
 				// and seek targets share that unit.
-				int duration = Integer.valueOf(intent.getIntExtra("duration", 0));
+				int duration = intent.getIntExtra("duration", 0);
 				String durtime = TimeUtil.getTimeSecond(duration / 1000);
 				seekBar.setMax(duration);
 				totletime.setText(durtime);
