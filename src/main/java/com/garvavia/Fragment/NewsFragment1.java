@@ -407,7 +407,7 @@ public class NewsFragment1 extends Fragment implements DateDealMainJsonInterFace
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override

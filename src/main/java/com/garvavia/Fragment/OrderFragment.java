@@ -134,18 +134,18 @@ public class OrderFragment extends Fragment implements MyGuanzhuInterface,
 	private AdapterView.OnItemClickListener xlistViewOnitemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			Intent intent = new Intent(context, OrderSecondActivity.class);
-			// The item index is arg2 - 1. getNodePics() must hold at least one picture, or get(0)
+			// The item index is position - 1. getNodePics() must hold at least one picture, or get(0)
 			// throws.
-			intent.putExtra("id", mOrderList.get(arg2 - 1).getNodeid().trim());
-			intent.putExtra("jianjie", mOrderList.get(arg2 - 1).getProp1());
-			intent.putExtra("scribeNum", mOrderList.get(arg2 - 1)
+			intent.putExtra("id", mOrderList.get(position - 1).getNodeid().trim());
+			intent.putExtra("jianjie", mOrderList.get(position - 1).getProp1());
+			intent.putExtra("scribeNum", mOrderList.get(position - 1)
 					.getConcernCount());
-			intent.putExtra("newsPic", mOrderList.get(arg2 - 1).getNodePics()
+			intent.putExtra("newsPic", mOrderList.get(position - 1).getNodePics()
 					.get(0));
-			intent.putExtra("name", mOrderList.get(arg2 - 1).getName());
+			intent.putExtra("name", mOrderList.get(position - 1).getName());
 			// Every row here is already followed, so the flag is always "1".
 			intent.putExtra("alreadlyScribe", "1");
 			startActivity(intent);
