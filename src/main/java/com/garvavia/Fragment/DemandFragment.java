@@ -606,8 +606,7 @@ private Handler mHandler = new Handler() {
 			}
 			break;
 		case 3:
-			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(getActivity(), "成功", 1).show();
+			Toast.makeText(getActivity(), "成功", Toast.LENGTH_LONG).show();
 			break;
 		case 4:	
 			if (mXuanfuBroadCastBean != null) {

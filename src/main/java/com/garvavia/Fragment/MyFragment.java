@@ -349,7 +349,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,
 			if (rl_pb != null) {
 				rl_pb.setVisibility(View.GONE);
 			}
-			Toast.makeText(getActivity(), "请先登录", 0).show();
+			Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT).show();
 		}		
 		if (result != null) {
 			List<MediaCatalogPermissionBean> mediacatalogPermisiion = Parse
@@ -462,7 +462,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(getActivity(), text, 0).show();
+				Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -561,7 +561,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,
 
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(context, "点击添加", 0).show();
+				Toast.makeText(context, "点击添加", Toast.LENGTH_SHORT).show();
 			}
 		});
 		speak.setOnClickListener(new android.view.View.OnClickListener() {
@@ -623,7 +623,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,
 			// 获取上传任务
 			getUploadInfo(fileID);
 		} else {
-			Toast.makeText(context, "请先登陆", 0).show();
+			Toast.makeText(context, "请先登陆", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -647,7 +647,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,
 			if (Configs.isLogin(context)) {
 				if(clickFlag)
 				{
-					Toast.makeText(context, "今天已签过", 0).show();
+					Toast.makeText(context, "今天已签过", Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -662,7 +662,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,
 			if (Configs.isLogin(context)) {
 				if(voiceFlag)
 				{
-					Toast.makeText(context, "今天已签过", 0).show();
+					Toast.makeText(context, "今天已签过", Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -898,12 +898,12 @@ public class MyFragment extends BaseFragment implements OnClickListener,
 			switch (what) {
 			case 0:
 				// 开始上传
-				Toast.makeText(context, "开始上传", 0).show();
+				Toast.makeText(context, "开始上传", Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
 				// 上传成功
 				System.out.println("===========================上传成功============================");
-				Toast.makeText(context, "声音签到成功", 0).show();
+				Toast.makeText(context, "声音签到成功", Toast.LENGTH_SHORT).show();
 				voiceFlag = true;
 				popupWindow.dismiss();
 				context.unregisterReceiver(upmanageReceiver);
@@ -916,11 +916,11 @@ public class MyFragment extends BaseFragment implements OnClickListener,
 				// 上传失败
 				System.out.println("====================================上传失败=========================");
 				context.unregisterReceiver(upmanageReceiver);
-				Toast.makeText(context, "上传失败,请重新录音", 0).show();
+				Toast.makeText(context, "上传失败,请重新录音", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
 				// 网络无法连接
-				Toast.makeText(context, "链接失败", 0).show();
+				Toast.makeText(context, "链接失败", Toast.LENGTH_SHORT).show();
 				context.unregisterReceiver(upmanageReceiver);
 				break;
 			default:

@@ -493,7 +493,7 @@ public class NewsFragment1 extends Fragment implements DateDealMainJsonInterFace
 		if (rl_pb != null) {
 			rl_pb.setVisibility(View.GONE);
 		}
-		Toast.makeText(context, error_msg, 0).show();
+		Toast.makeText(context, error_msg, Toast.LENGTH_SHORT).show();
 	}
 
 	protected void initRequestOnCache(String result, int mesCode, int biaoshi) {
@@ -516,8 +516,7 @@ public class NewsFragment1 extends Fragment implements DateDealMainJsonInterFace
 					tv_status.setText("正在加载...");
 					tv_status.setTextColor(Color.parseColor("#000000"));
 				}
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "没有数据", 0).show();
+				Toast.makeText(context, "没有数据", Toast.LENGTH_SHORT).show();
 				break;
 			// 首次访问加载数据
 			case 1:
