@@ -451,7 +451,7 @@ public class CampusFragment extends BaseFragment implements GuanZhuAdapterCallba
                 @Override
                 public void handleMessage(android.os.Message msg) {
                     // 千万别忘了告诉控件刷新完毕了哦！
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             }.sendEmptyMessageDelayed(0, 2000);
         }
@@ -466,7 +466,7 @@ public class CampusFragment extends BaseFragment implements GuanZhuAdapterCallba
                 @Override
                 public void handleMessage(android.os.Message msg) {
                     // 千万别忘了告诉控件加载完毕了哦！
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }.sendEmptyMessageDelayed(0, 2000);
         }
