@@ -250,7 +250,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,
 		collect.setOnClickListener(this);
 		myheadportrait.setOnClickListener(this);
 		bt_login.setOnClickListener(this);
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new MyGridViewAdapter(context);
 		gridView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
@@ -932,7 +932,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,
 	protected void addTasks(String uuid, Object object,String dataXmlPath) {
 
 		// 保存上传任务信息
-		SharedPreferences preferences = context.getSharedPreferences(uuid, 0);
+		SharedPreferences preferences = context.getSharedPreferences(uuid, Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = preferences.edit();
 		ed.putString("task_name", uuid);
 		ed.putString("task_length", "0");
@@ -946,7 +946,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,
 	}
 	
 	protected void getUploadInfo(String uuidName) {
-		SharedPreferences preferences = context.getSharedPreferences(uuidName,0);
+		SharedPreferences preferences = context.getSharedPreferences(uuidName,Context.MODE_PRIVATE);
 		String task_name = preferences.getString("task_name", "");
 		String task_path = preferences.getString("task_path", "");
 		String task_length = preferences.getString("task_length", "");

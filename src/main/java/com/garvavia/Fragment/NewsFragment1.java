@@ -275,9 +275,9 @@ public class NewsFragment1 extends Fragment implements DateDealMainJsonInterFace
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
 		int screenHeight = metric.heightPixels;
 
-		// Width -1 means match parent. Height is a third of the screen minus 60 px, so a 1920 px
-		// tall screen gives 640 - 60 = 580.
-		header.setLayoutParams(new AbsListView.LayoutParams(-1, screenHeight / 3
+		// Height is a third of the screen minus 60 px, so a 1920 px tall screen gives
+		// 640 - 60 = 580.
+		header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, screenHeight / 3
 				- 60));
 		initTitleView();
 		// Only the first build adds the header. Later refreshes rebind the pager, dots and title
