@@ -410,12 +410,12 @@ public class CampusFragment extends BaseFragment implements GuanZhuAdapterCallba
                     handler.sendEmptyMessage(13);
                 }
             }
-        } else if (code == 407) {
+        } else if (code == Configs.addGuanZhuCode) {
             gzStatus = JSON.parseArray(result, GuanZhuBean.class);
             if (IsNonEmptyUtils.isList(gzStatus)) {
                 handler.sendEmptyMessage(23);
             }
-        } else if (code == 408) {
+        } else if (code == Configs.canneclGuanzhuCode) {
             gzStatus = JSON.parseArray(result, GuanZhuBean.class);
             if (IsNonEmptyUtils.isList(gzStatus)) {
                 handler.sendEmptyMessage(22);

@@ -126,7 +126,7 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
 
 	private void getXuanfuBroadCast() {
 		// The broadcast code is used as both the request code and the marker. The result arrives
-		// at initRequestOnSuccess/OnCache and posts message 4.
+		// at initRequestOnSuccess/OnCache and posts XFGB.
 		RequestData(Configs.broadcastUrl, Configs.broadcastCode,Configs.broadcastCode);
 	}
 
@@ -247,7 +247,7 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					CustomHttpURLConnection.getInputStreamByPostNoMaop(Configs.getDanmuUrl + -905);
+					CustomHttpURLConnection.getInputStreamByPostNoMaop(Configs.getDanmuUrl + liveId);
 				}
 			}).start();
 			mParser = createParser(this.getResources().openRawResource(R.raw.comment));
@@ -302,7 +302,7 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
 			e.printStackTrace();
 		}
 		//获取token
-		url = String.format(Configs.danmuRegirstUrl, "y_" + System.currentTimeMillis(),-905, url_cs,"","","");
+		url = String.format(Configs.danmuRegirstUrl, "y_" + System.currentTimeMillis(),liveId, url_cs,"","","");
 		System.out.println("url========>>"+url);
 		RequestNoDateCache(url, 1000, -1);
 	}
@@ -339,7 +339,7 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
 	private void senddanmu(String danmuContent) {
 		String danmuUrl = "" ;
 		// Code 500 handles the reply. Status "1" shows a toast through message 3.
-		danmuUrl = String.format(Configs.danmuUrl, "",-905, danmuContent);
+		danmuUrl = String.format(Configs.danmuUrl, "",liveId, danmuContent);
 		System.out.println("url========>>"+danmuUrl);
 		RequestNoDateCache(danmuUrl, 500, -1);
 	}
@@ -517,7 +517,7 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
 			mXuanfuBroadCastBean = JSON.parseObject(result,
 					XuanfuBroadCastBean.class);
 			if (null != mXuanfuBroadCastBean) {
-				mHandler.sendEmptyMessage(4);
+				mHandler.sendEmptyMessage(XFGB);
 			}
 		}else if (code == 1000) {// 获取token
 			mDanmuTokenBean = JSON.parseObject(result, DanmuTokenBean.class);
@@ -553,7 +553,7 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
 			mXuanfuBroadCastBean = JSON.parseObject(result,
 					XuanfuBroadCastBean.class);
 			if (null != mXuanfuBroadCastBean) {
-				mHandler.sendEmptyMessage(4);
+				mHandler.sendEmptyMessage(XFGB);
 			}
 		}else if (code == 1000) {// 获取token
 			mDanmuTokenBean = JSON.parseObject(result, DanmuTokenBean.class);
@@ -608,7 +608,7 @@ private Handler mHandler = new Handler() {
 		case 3:
 			Toast.makeText(getActivity(), "成功", Toast.LENGTH_LONG).show();
 			break;
-		case 4:	
+		case XFGB:	
 			if (mXuanfuBroadCastBean != null) {
 				// The broadcast layout and checkbox listener are set up only when isopen passes
 				// Configs.isString.
@@ -692,8 +692,6 @@ private Handler mHandler = new Handler() {
 	private String danmuJson;
 	
 	private final int XFGB = 4;
-	// Holds the same value as the -905 literal used in the danmu URLs. Changing it here alone has
-	// no effect on them.
 	private final int liveId = -905;
 
 	// 弹幕服务连接对象
