@@ -45,7 +45,6 @@ import com.xdroid.request.XRequest;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -202,7 +201,7 @@ public class CampusFragment extends BaseFragment implements GuanZhuAdapterCallba
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), CommunityActivity.class);
                 // position indexes commlist, which no longer holds the banner item.
-                intent.putExtra("commlist", (Serializable) commlist.get(position));
+                intent.putExtra("commlist", commlist.get(position));
                 startActivity(intent);
             }
         });
@@ -368,7 +367,7 @@ public class CampusFragment extends BaseFragment implements GuanZhuAdapterCallba
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), CommunityActivity.class);
                     // The click always opens the single banner item, huodonglist.get(0).
-                    intent.putExtra("commlist", (Serializable) huodonglist.get(0));
+                    intent.putExtra("commlist", huodonglist.get(0));
                     startActivity(intent);
                 }
             });

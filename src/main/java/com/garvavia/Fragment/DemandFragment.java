@@ -574,7 +574,7 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
 		// An entry whose name contains 全部 becomes allclass, and the last one found wins. It is
 		// taken out of the list so grid positions match demendlist in the item click. A null or
 		// empty result posts nothing, and the grid keeps its old data.
-		List<DemendClassBean> demendadpater=(List<DemendClassBean>)JSON.parseArray(result,DemendClassBean.class);
+		List<DemendClassBean> demendadpater=JSON.parseArray(result,DemendClassBean.class);
 		if(demendadpater!=null&&demendadpater.size()>0){
 			for(int i=0;i<demendadpater.size();i++){
 				if(demendadpater.get(i).getName().contains("全部")){

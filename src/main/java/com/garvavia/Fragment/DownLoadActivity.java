@@ -376,7 +376,7 @@ public class DownLoadActivity extends Activity implements DownLoadDeleteInterfac
 				break;
 			case 13:
 				Intent intent = new Intent(DownLoadActivity.this,FindProgramDetailListActivity.class);
-				intent.putExtra("findbean",(Serializable)findList.get(0));
+				intent.putExtra("findbean",findList.get(0));
 				startActivity(intent);
 				break;
 			case 100:

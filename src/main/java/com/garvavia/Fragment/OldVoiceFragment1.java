@@ -30,7 +30,6 @@ import com.garvavia.core.datedeal.config.Configs;
 import com.garvavia.core.datedeal.inteface.DateDealMainJsonInterFace;
 import com.garvavia.widget.XListView;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -145,13 +144,13 @@ public class OldVoiceFragment1 extends BaseFragment implements
 			switch (newsattr) {
 			case 0:
 				intent.setClass(context, ShowDeatilsWenbenActivity.class);
-				intent.putExtra("newsbean", (Serializable)mainjsonlist.get(position - 1));
+				intent.putExtra("newsbean", mainjsonlist.get(position - 1));
 				intent.putExtra("tag", "isnocollect");
 				startActivity(intent);
 				break;
 			case 1:
 				intent.setClass(context, ShowDeatilsActivity.class);
-				intent.putExtra("newsbean", (Serializable)mainjsonlist.get(position - 1));
+				intent.putExtra("newsbean", mainjsonlist.get(position - 1));
 				intent.putExtra("tag", "isnocollect");
 				startActivity(intent);
 				break;
@@ -167,7 +166,7 @@ public class OldVoiceFragment1 extends BaseFragment implements
 				break;
 			case 3:
 				intent.setClass(context, ShowDeatilsAudioActivity.class);
-				intent.putExtra("newsbean", (Serializable)mainjsonlist.get(position - 1));
+				intent.putExtra("newsbean", mainjsonlist.get(position - 1));
 				intent.putExtra("tag", "isnocollect");
 				startActivity(intent);
 				break;
