@@ -81,8 +81,7 @@ public class CampusFragment extends BaseFragment implements GuanZhuAdapterCallba
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case 10:
                     initView();
                     dismisLoadingDialogFag();

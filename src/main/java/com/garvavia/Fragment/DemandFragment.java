@@ -373,8 +373,7 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
 	private InputStream getStringStream(String sourceString) {
 		if (IsNonEmptyUtils.isString(sourceString)) {
 			try {
-				ByteArrayInputStream is = new ByteArrayInputStream(sourceString.getBytes());
-				return is;
+				return new ByteArrayInputStream(sourceString.getBytes());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
