@@ -97,8 +97,8 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
 	private ImageView img_top; // 广播直播展示图
 	private PullToRefreshLayout ptl_refresh;
 	private CheckBox checbofang; // 播放广播
-	private DisplayImageOptions options_big1;
-	private TextView button1;
+	private DisplayImageOptions options_big;
+	private TextView tv_send;
 	private XuanfuBroadCastBean mXuanfuBroadCastBean;
 	
 	
@@ -141,7 +141,7 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	private void initImageOptions() {
-		options_big1 = new DisplayImageOptions.Builder() 
+		options_big = new DisplayImageOptions.Builder() 
 				.showImageOnLoading(R.drawable.replace)
 				.showImageForEmptyUri(R.drawable.replace)
 				.showImageOnFail(R.drawable.replace).cacheInMemory(false)
@@ -178,7 +178,7 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
 	}
 	// 直播布局
    private void initBroadCast(){
-		imageLoader.displayImage(mXuanfuBroadCastBean.getPicPath(), img_top,options_big1);
+		imageLoader.displayImage(mXuanfuBroadCastBean.getPicPath(), img_top,options_big);
 		checbofang
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -451,7 +451,7 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
 			}
 		});
 		et_danmucontents = (EditText) view.findViewById(R.id.editText_danmucontents);
-		button1 = (TextView) view.findViewById(R.id.tv_send);
+		tv_send = (TextView) view.findViewById(R.id.tv_send);
 		gv_discover = (GridView)view.findViewById(R.id.gv_discover);
 		gv_discover.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
@@ -479,7 +479,7 @@ public class DemandFragment extends BaseFragment implements View.OnClickListener
 		});
 		
 		//发射弹幕
-		button1.setOnClickListener(new View.OnClickListener() {
+		tv_send.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String content = et_danmucontents.getText().toString();

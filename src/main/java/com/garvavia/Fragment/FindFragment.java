@@ -353,11 +353,11 @@ public class FindFragment extends BaseFragment {
 				@Override
 				public void OnBannerClick(int position) {
 					
-					String a = titlejsonlist.get(position - 1).getNewsAttr().trim();
+					String newsattrText = titlejsonlist.get(position - 1).getNewsAttr().trim();
 					// newsAttr must be a decimal integer after trimming, or Integer.valueOf throws
 					// NumberFormatException. Values 0 to 3 pick the detail screen, and any other
 					// value does nothing.
-					int newsattr = Integer.valueOf(a);
+					int newsattr = Integer.valueOf(newsattrText);
 					Intent intent = new Intent();
 
 					switch (newsattr) {

@@ -833,8 +833,8 @@ public class MyFragment extends BaseFragment implements OnClickListener,
 				clickFlag = false;
 			}
 			myName.setText(GJTApplicationManager.getClientUser().getName());
-			String ssss = GJTApplicationManager.getClientUser().getAvatarPath().trim();
-			System.out.println("sss:"+ssss);
+			String avatarPath = GJTApplicationManager.getClientUser().getAvatarPath().trim();
+			System.out.println("sss:"+avatarPath);
 			if (GJTApplicationManager.getClientUser().getAvatarPath().trim()!= null&& 
 					GJTApplicationManager.getClientUser().getAvatarPath().trim()!=""&&
 					GJTApplicationManager.getClientUser().getAvatarPath().trim().length()>0) {
