@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.jwzt_.R;
-import com.garvavia.core.datedeal.bean.AtLastListBean;
 import com.garvavia.core.datedeal.bean.MainJsonBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -305,16 +304,16 @@ public class ListViewAdapter extends BaseAdapter {
 				// Up to three slots are filled from the first items of atbeanlist; slots past its
 				// size stay empty, and an empty list shows no images.
 				if(bean.getAtbeanlist().size()>=3){
-					imageLoader.displayImage(((AtLastListBean) bean.getAtbeanlist().get(0)).getPicPath().trim(),holder3.iv_image1_3,options);
-					imageLoader.displayImage(((AtLastListBean) bean.getAtbeanlist().get(1)).getPicPath().trim(),holder3.iv_image2_3,options);
-					imageLoader.displayImage(((AtLastListBean) bean.getAtbeanlist().get(2)).getPicPath().trim(),holder3.iv_image3_3,options);
+					imageLoader.displayImage(bean.getAtbeanlist().get(0).getPicPath().trim(),holder3.iv_image1_3,options);
+					imageLoader.displayImage(bean.getAtbeanlist().get(1).getPicPath().trim(),holder3.iv_image2_3,options);
+					imageLoader.displayImage(bean.getAtbeanlist().get(2).getPicPath().trim(),holder3.iv_image3_3,options);
 				}else{
 					if(bean.getAtbeanlist().size()>1&&bean.getAtbeanlist().size()<=2){
-						imageLoader.displayImage(((AtLastListBean) bean.getAtbeanlist().get(0)).getPicPath().trim(),holder3.iv_image1_3,options);
-						imageLoader.displayImage(((AtLastListBean) bean.getAtbeanlist().get(1)).getPicPath().trim(),holder3.iv_image2_3,options);
+						imageLoader.displayImage(bean.getAtbeanlist().get(0).getPicPath().trim(),holder3.iv_image1_3,options);
+						imageLoader.displayImage(bean.getAtbeanlist().get(1).getPicPath().trim(),holder3.iv_image2_3,options);
 					}else{
 						if(bean.getAtbeanlist().size()>0&&bean.getAtbeanlist().size()<=1){
-							imageLoader.displayImage(((AtLastListBean) bean.getAtbeanlist().get(0)).getPicPath().trim(),holder3.iv_image1_3,options);
+							imageLoader.displayImage(bean.getAtbeanlist().get(0).getPicPath().trim(),holder3.iv_image1_3,options);
 						}
 					}
 				}

@@ -181,11 +181,11 @@ public class MyOrderBaseAdapter extends BaseAdapter{
 		}
 		// Only the first picture is used. Each item needs at least one, because an empty list
 		// throws here.
-		loader.displayImage(((String) list.get(position).getNodePics().get(0)).trim(),
+		loader.displayImage(list.get(position).getNodePics().get(0).trim(),
 				holder.head_img, options);
-		System.out.println("testimg"+((String) list.get(position).getNodePics().get(0)).trim());
-		System.out.println("testimg"+((String) list.get(position).getNodePics().get(0)).trim());
-		System.out.println("testimg"+((String) list.get(position).getNodePics().get(0)).trim());
+		System.out.println("testimg"+list.get(position).getNodePics().get(0).trim());
+		System.out.println("testimg"+list.get(position).getNodePics().get(0).trim());
+		System.out.println("testimg"+list.get(position).getNodePics().get(0).trim());
 
 		// The listener is replaced on every bind, so it always reports this row's current
 		// position.

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.jwzt_.R;
-import com.garvavia.core.datedeal.bean.AtLastListBean;
 import com.garvavia.core.datedeal.bean.MainJsonBean;
 import com.garvavia.core.datedeal.bean.OrderDetailBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -289,11 +288,11 @@ public class OrderSecondListViewAdapter extends BaseAdapter{
 				holder3.tv_num_3.setText(bean.get(0).getCommnetNum()+ "");
 				// The three-image row needs at least three entries in atbeanlist. Fewer throws
 				// IndexOutOfBoundsException.
-				loader.displayImage(((AtLastListBean) bean.get(0).getAtbeanlist().get(0)).getPicPath().trim(), holder3.iv_image1_3,
+				loader.displayImage(bean.get(0).getAtbeanlist().get(0).getPicPath().trim(), holder3.iv_image1_3,
 						options);
-				loader.displayImage(((AtLastListBean) bean.get(0).getAtbeanlist().get(1)).getPicPath().trim(), holder3.iv_image2_3,
+				loader.displayImage(bean.get(0).getAtbeanlist().get(1).getPicPath().trim(), holder3.iv_image2_3,
 						options);
-				loader.displayImage(((AtLastListBean) bean.get(0).getAtbeanlist().get(2)).getPicPath().trim(), holder3.iv_image3_3,
+				loader.displayImage(bean.get(0).getAtbeanlist().get(2).getPicPath().trim(), holder3.iv_image3_3,
 						options);
 				
 				

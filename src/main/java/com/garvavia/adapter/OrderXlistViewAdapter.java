@@ -187,7 +187,7 @@ public class OrderXlistViewAdapter extends BaseAdapter {
 		}
 		
 		// 外层部分加载图片
-		loaderImage.displayImage(((String) list.get(position).getNodePics().get(0)).trim(),
+		loaderImage.displayImage(list.get(position).getNodePics().get(0).trim(),
 				viewHolder.head_img, options);
 
 		return convertView;
