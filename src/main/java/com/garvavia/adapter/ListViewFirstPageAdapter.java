@@ -302,7 +302,7 @@ public class ListViewFirstPageAdapter extends BaseAdapter {
 				ViewGroup.LayoutParams para;
 				// Integer division runs before the multiply. For example, 1080 / 36 * 10 = 30 * 10
 				// = 300 px.
-				para = new AbsListView.LayoutParams(-1, mWidth / 36 * 10);
+				para = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mWidth / 36 * 10);
 				holder1.ll_tw1.setLayoutParams(para);
 				holder1.tv_title_1.setText(bean.getName().trim());
 				String url = bean.getNewsPic().trim();
@@ -347,7 +347,7 @@ public class ListViewFirstPageAdapter extends BaseAdapter {
 			if (bean != null) {
 				holder2.tv_title_2.setText(bean.getName().trim());
 				ViewGroup.LayoutParams para;
-				para = new FrameLayout.LayoutParams(-1, mWidth
+				para = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, mWidth
 						/ 16 * 9);
 				holder2.iv_image_2.setLayoutParams(para);
 				String url = bean.getNewsPic().trim();
@@ -398,7 +398,7 @@ public class ListViewFirstPageAdapter extends BaseAdapter {
 			if (bean != null) {
 				holder3.tv_title_3.setText(bean.getName().trim());
 				ViewGroup.LayoutParams para;
-				para = new RelativeLayout.LayoutParams(-1, mWidth / 16 * 9);
+				para = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, mWidth / 16 * 9);
 				holder3.iv_image1_3.setLayoutParams(para);
 				// Only the first image slot is resized. The pictures fill slots in order, and
 				// lists beyond three use only the first three.
@@ -455,7 +455,7 @@ public class ListViewFirstPageAdapter extends BaseAdapter {
 		case TYPE_4:
 			if (bean != null) {
 				holder5.ll_yp5.setLayoutParams(new AbsListView.LayoutParams(
-						-1, mWidth / 36 * 10));
+						AbsListView.LayoutParams.MATCH_PARENT, mWidth / 36 * 10));
 				holder5.tv_title_5.setText(bean.getName().trim());
 				String url = bean.getNewsPic().trim();
 				// getImageHW sizes the view before the load starts, so the image is shown at the
@@ -494,7 +494,7 @@ public class ListViewFirstPageAdapter extends BaseAdapter {
 			if (bean != null) {
 				holder6.tv_title_6.setText(bean.getName().trim());
 				ViewGroup.LayoutParams para;
-				para = new FrameLayout.LayoutParams(-1,
+				para = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 						mWidth / 16 * 9);
 				holder6.iv_image_6.setLayoutParams(para);
 				String url = bean.getNewsPic().trim();
