@@ -299,11 +299,10 @@ public class ListViewFirstPageAdapter extends BaseAdapter {
 		switch (type) {
 		case TYPE_1:
 			if (bean != null) {
-				ViewGroup.LayoutParams para;
 				// Integer division runs before the multiply. For example, 1080 / 36 * 10 = 30 * 10
 				// = 300 px.
-				para = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mWidth / 36 * 10);
-				holder1.ll_tw1.setLayoutParams(para);
+				holder1.ll_tw1.setLayoutParams(new AbsListView.LayoutParams(
+						AbsListView.LayoutParams.MATCH_PARENT, mWidth / 36 * 10));
 				holder1.tv_title_1.setText(bean.getName().trim());
 				String url = bean.getNewsPic().trim();
 				imageLoader.displayImage(url, holder1.iv_image_1, options);
@@ -346,10 +345,8 @@ public class ListViewFirstPageAdapter extends BaseAdapter {
 		case TYPE_2:
 			if (bean != null) {
 				holder2.tv_title_2.setText(bean.getName().trim());
-				ViewGroup.LayoutParams para;
-				para = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, mWidth
-						/ 16 * 9);
-				holder2.iv_image_2.setLayoutParams(para);
+				holder2.iv_image_2.setLayoutParams(new FrameLayout.LayoutParams(
+						FrameLayout.LayoutParams.MATCH_PARENT, mWidth / 16 * 9));
 				String url = bean.getNewsPic().trim();
 				imageLoader.displayImage(url, holder2.iv_image_2, options);
 				holder2.iv_image_2.setOnClickListener(new View.OnClickListener() {
@@ -397,9 +394,8 @@ public class ListViewFirstPageAdapter extends BaseAdapter {
 		case TYPE_3:
 			if (bean != null) {
 				holder3.tv_title_3.setText(bean.getName().trim());
-				ViewGroup.LayoutParams para;
-				para = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, mWidth / 16 * 9);
-				holder3.iv_image1_3.setLayoutParams(para);
+				holder3.iv_image1_3.setLayoutParams(new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams.MATCH_PARENT, mWidth / 16 * 9));
 				// Only the first image slot is resized. The pictures fill slots in order, and
 				// lists beyond three use only the first three.
 				if (bean.getAtbeanlist().size() >= 3) {
@@ -493,10 +489,8 @@ public class ListViewFirstPageAdapter extends BaseAdapter {
 		case TYPE_5:
 			if (bean != null) {
 				holder6.tv_title_6.setText(bean.getName().trim());
-				ViewGroup.LayoutParams para;
-				para = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-						mWidth / 16 * 9);
-				holder6.iv_image_6.setLayoutParams(para);
+				holder6.iv_image_6.setLayoutParams(new FrameLayout.LayoutParams(
+						FrameLayout.LayoutParams.MATCH_PARENT, mWidth / 16 * 9));
 				String url = bean.getNewsPic().trim();
 				imageLoader.displayImage(url, holder6.iv_image_6, options);
 				holder6.iv_image_6.setOnClickListener(new View.OnClickListener() {
