@@ -114,12 +114,10 @@ public class FindListViewAdapter extends BaseAdapter {
         // text throws NumberFormatException; either one fails getView for that row.
         i = Integer.valueOf(bean.getNewsAttr().trim());
 
-        int ityp = 0;
         // Maps the article attribute to a layout slot. 0, 1, 2 and 3 map to themselves and 6 maps
         // to 4. Every other value, such as 4 or 5, falls back to 0 and uses the picture-and-text
         // layout. Results must stay within 0 to 4 because getViewTypeCount reports 5.
-        ityp = i == 0 ? 0 : i == 1 ? 1 : i == 2 ? 2 : i == 3 ? 3 : i == 6 ? 4 : 0;
-        return ityp;
+        return i == 0 ? 0 : i == 1 ? 1 : i == 2 ? 2 : i == 3 ? 3 : i == 6 ? 4 : 0;
     }
 
     //定义返回多少种布局
@@ -292,7 +290,6 @@ public class FindListViewAdapter extends BaseAdapter {
                             AbsListView.LayoutParams.FILL_PARENT,  mWidth/36 * 10));
 
                     viewHolder1.tv_title_1.setText(list.get(position).getName().trim());
-                    String imgurl = list.get(position).getNewsPic().trim();
                     imageLoader.displayImage(list.get(position).getNewsPic().trim(), viewHolder1.iv_image_1,options);
                     // Attribute 5 reaches this branch through the fallback to TYPE_1, and only
                     // then is the live badge shown. The else branch hides it again on a recycled
@@ -407,7 +404,6 @@ public class FindListViewAdapter extends BaseAdapter {
                             AbsListView.LayoutParams.FILL_PARENT, mWidth / 36 * 10
                     ));
                     viewHolder5.tv_title_5.setText(list.get(position).getName().trim());
-                    String imgurl5 = list.get(position).getNewsPic().trim();
                     imageLoader.displayImage(list.get(position).getNewsPic().trim(), viewHolder5.iv_image_5, options);
                     if (list.get(position).getTaglist() != null && list.get(position).getTaglist().size() > 0) {
                         viewHolder5.biaoqian1.setVisibility(View.VISIBLE);
