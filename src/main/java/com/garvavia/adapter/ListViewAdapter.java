@@ -95,7 +95,7 @@ public class ListViewAdapter extends BaseAdapter {
 		case 3:
 			return TYPE_4;
 		}
-		return 0;
+		return TYPE_1;
 	}
 	
 	@Override
