@@ -544,9 +544,9 @@ public class ListViewFirstPageAdapter extends BaseAdapter {
 	 */
 	private ImageView getImageHW(ImageView imageview) {
 		DisplayMetrics dn = context.getResources().getDisplayMetrics();
-		// This local mWidth hides the field. It is a 20dp margin in pixels, not the screen width.
-		int mWidth = dip2px(context, 20);
-		int lWidth = dn.widthPixels - mWidth;
+		// A 20dp margin in pixels.
+		int margin = dip2px(context, 20);
+		int lWidth = dn.widthPixels - margin;
 		// Worked example at density 3: margin 60 px, width 1080 - 60 = 1020, height 1020 * 0.75 =
 		// 765 px.
 		int lHeight = (int) (lWidth * 0.75f);
