@@ -262,14 +262,14 @@ public class BigkaXlistViewAdapter extends BaseAdapter {
 					.getId().trim());
 			// The argument order (url, session id, auth) must match params[0..2] in
 			// doInBackground.
-			new GetDateAsyncTask1().execute(geturl, clientUser.getSessionId(),
+			new GetDateAsyncTask().execute(geturl, clientUser.getSessionId(),
 					clientUser.getAuth());
 		} else {
 			Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
 		}
 	}
 
-	private class GetDateAsyncTask1 extends AsyncTask<String, Void, Void> {
+	private class GetDateAsyncTask extends AsyncTask<String, Void, Void> {
 		@Override
 		protected Void doInBackground(String... params) {
 			mFactory.getAddOrder(params[0], params[1], params[2]);

@@ -232,7 +232,7 @@ public class OrderXlistViewAdapter extends BaseAdapter {
 
 			// Parameter order is url, session id, auth, matching what doInBackground passes to
 			// getAddOrder.
-			new GetDateAsyncTask1().execute(url, lb.getSessionId(), lb.getAuth());
+			new GetDateAsyncTask().execute(url, lb.getSessionId(), lb.getAuth());
 		} else {
 			Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
 		}
@@ -256,7 +256,7 @@ public class OrderXlistViewAdapter extends BaseAdapter {
 			String url = String.format(Configs.cancelOrderUrl, list.get(position)
 					.getId().trim());
 
-			new GetDateAsyncTask1().execute(url, lb.getSessionId(), lb.getAuth());
+			new GetDateAsyncTask().execute(url, lb.getSessionId(), lb.getAuth());
 		} else {
 			Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
 		}
@@ -264,7 +264,7 @@ public class OrderXlistViewAdapter extends BaseAdapter {
 	}
 
 	// 删除或者添加订阅的异步
-	private class GetDateAsyncTask1 extends AsyncTask<String, Void, Void> {
+	private class GetDateAsyncTask extends AsyncTask<String, Void, Void> {
 
 		@Override
 		protected Void doInBackground(String... params) {
