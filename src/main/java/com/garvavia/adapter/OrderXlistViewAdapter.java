@@ -212,10 +212,10 @@ public class OrderXlistViewAdapter extends BaseAdapter {
 		mFactory = new AccessFactory(context, new AddOrderInterFace() {
 
 			@Override
-			public void setOnAddOrder(String mList, int status) {
+			public void setOnAddOrder(String status, int code) {
 				// The callback may run off the main thread, so the message is stored in the field
 				// and the UI work goes through mHandler.
-				OrderXlistViewAdapter.this.status = mList;
+				OrderXlistViewAdapter.this.status = status;
 				Message msg = new Message();
 				msg.what = GETDATA_STATUS;
 				mHandler.sendMessage(msg);
@@ -243,8 +243,8 @@ public class OrderXlistViewAdapter extends BaseAdapter {
 		mFactory = new AccessFactory(context, new AddOrderInterFace() {
 
 			@Override
-			public void setOnAddOrder(String mList, int status) {
-				OrderXlistViewAdapter.this.status = mList;
+			public void setOnAddOrder(String status, int code) {
+				OrderXlistViewAdapter.this.status = status;
 				Message msg = new Message();
 				msg.what = GETDATA_STATUS;
 				mHandler.sendMessage(msg);
