@@ -130,7 +130,7 @@ public class CampusListViewAdapter extends BaseAdapter{
 		// A blank, missing or "0" count is shown as "1"; otherwise the trimmed count is shown,
 		// e.g. " 12 " becomes "12". Both branches keep the icon and count visible.
 		if (playCount != null && !playCount.equals("")&&!playCount.equals("0")) {
-			viewHolder.peopleNum.setText(new StringBuilder(""+playCount).toString());// 播放量
+			viewHolder.peopleNum.setText(playCount);// 播放量
 			viewHolder.earphone.setVisibility(View.VISIBLE);
 			viewHolder.peopleNum.setVisibility(View.VISIBLE);
 		} else {

@@ -124,7 +124,7 @@ public class DemendGridViewAdapter extends BaseAdapter {
 			System.out.println("comm" + playCount);
 			if (playCount != null & !playCount.equals("")
 					&& !playCount.equals("0")) {
-				viewHolder.peopleNum.setText(playCount + "");
+				viewHolder.peopleNum.setText(playCount);
 				viewHolder.earphone.setVisibility(View.VISIBLE);
 				viewHolder.peopleNum.setVisibility(View.VISIBLE);
 			} else {

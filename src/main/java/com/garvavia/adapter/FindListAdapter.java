@@ -126,7 +126,7 @@ public class FindListAdapter extends BaseAdapter {
 			imageview1.setVisibility(View.GONE);
 			tv_num.setVisibility(View.GONE);
 		}else {
-			tv_num.setText(new StringBuilder(String.valueOf(playCount)).toString());
+			tv_num.setText(playCount);
 		}
 		return view;
 	}
@@ -143,7 +143,6 @@ public class FindListAdapter extends BaseAdapter {
 		String[] split = date.split("/");
 		String tip = split[7];
 		String[] split2 = tip.split("-");
-		return new StringBuilder(String.valueOf(split2[0]))
-				.append(split2[1]).append(split[8]).toString();
+		return split2[0] + split2[1] + split[8];
 	}
 }
