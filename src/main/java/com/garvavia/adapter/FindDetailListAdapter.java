@@ -249,8 +249,8 @@ public class FindDetailListAdapter extends BaseExpandableListAdapter {
 					// The request URL is Configs.parise followed by the node id, file_id and the
 					// logged-in user's auth. It depends on getClientUser() being non-null, which
 					// the isLogin check above is meant to ensure.
-					final String sss = Configs.parise+mListbean.getNodeId()+"&file_id="+mList.get(groupPosition).getFileid()+"&auth="+GJTApplicationManager.getClientUser().getAuth();
-					System.out.println("cacheKey_img" + sss);
+					final String url = Configs.parise+mListbean.getNodeId()+"&file_id="+mList.get(groupPosition).getFileid()+"&auth="+GJTApplicationManager.getClientUser().getAuth();
+					System.out.println("cacheKey_img" + url);
 					// The like is posted on a thread; its answer comes back to this row on the main
 					// thread.
 					final Handler handler = new Handler() {
@@ -287,7 +287,7 @@ public class FindDetailListAdapter extends BaseExpandableListAdapter {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							handler.obtainMessage(0, CustomHttpURLConnection.PostFromWebByHttpURLConnection1(sss,"","")).sendToTarget();
+							handler.obtainMessage(0, CustomHttpURLConnection.PostFromWebByHttpURLConnection1(url,"","")).sendToTarget();
 						}
 					}).start();
 				} else {
