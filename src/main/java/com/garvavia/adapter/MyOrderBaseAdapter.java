@@ -116,7 +116,7 @@ public class MyOrderBaseAdapter extends BaseAdapter{
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.myorder_item_activity, null);
 			holder.tuijian_news = (LinearLayout) convertView.findViewById(R.id.tuijian_news);
-			holder.boxtwo=(CheckBox) convertView.findViewById(R.id.collectcheck);
+			holder.collectcheck=(CheckBox) convertView.findViewById(R.id.collectcheck);
 			
 			// The default check is applied only when a row is first inflated. A recycled row gets
 			// the current mode's visibility and its new item's check below.
@@ -125,11 +125,11 @@ public class MyOrderBaseAdapter extends BaseAdapter{
 				if(position == postionts){
 					// No listener is attached yet at this point, so this default check does not
 					// add the row to the shared selection list.
-					holder.boxtwo.setChecked(true);
+					holder.collectcheck.setChecked(true);
 				}
 			}else if(biaoshi==2){ 
 				holder.tuijian_news.setVisibility(View.GONE);//已经订阅
-				holder.boxtwo.setVisibility(View.GONE);
+				holder.collectcheck.setVisibility(View.GONE);
 			}
 			holder.title_tv = (TextView) convertView.findViewById(R.id.title);
 			holder.tv_fubiaoti = (TextView) convertView.findViewById(R.id.tv_fubiaoti);
@@ -162,10 +162,10 @@ public class MyOrderBaseAdapter extends BaseAdapter{
 			holder.tv_bigkajianjie.setText(null);
 			holder.tv_orderStatus.setText(null);
 			holder.tuijian_news.setVisibility(biaoshi == 2 ? View.GONE : View.VISIBLE);
-			holder.boxtwo.setVisibility(biaoshi == 2 ? View.GONE : View.VISIBLE);
+			holder.collectcheck.setVisibility(biaoshi == 2 ? View.GONE : View.VISIBLE);
 			// The old listener goes first, so this check leaves the old position's selection alone.
-			holder.boxtwo.setOnCheckedChangeListener(null);
-			holder.boxtwo.setChecked(biaoshi == 1
+			holder.collectcheck.setOnCheckedChangeListener(null);
+			holder.collectcheck.setChecked(biaoshi == 1
 					&& (position == postionts || jni.getShanchuList().contains(position)));
 		}
 		holder.title_tv.setText(list.get(position).getName().trim());
@@ -189,7 +189,7 @@ public class MyOrderBaseAdapter extends BaseAdapter{
 
 		// The listener is replaced on every bind, so it always reports this row's current
 		// position.
-		holder.boxtwo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		holder.collectcheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -220,7 +220,7 @@ public class MyOrderBaseAdapter extends BaseAdapter{
 		private TextView title_tv,tv_fubiaoti, number_tv,tv_bigkajianjie,tv_thing_dec, tv_orderStatus;
 		private ImageView status_img;
 		private CircleImageView head_img;
-		private CheckBox boxtwo;
+		private CheckBox collectcheck;
 		private LinearLayout tuijian_news, ll_orderalreadly;
 	}
 	
