@@ -32,7 +32,7 @@ import com.garvavia.core.datedeal.config.Configs;
 import com.garvavia.core.datedeal.inteface.GuanZhuAdapterCallbackInterface;
 import com.garvavia.core.datedeal.inteface.PullableScrollViewListener;
 import com.garvavia.dao.SheQuDBuser;
-import com.garvavia.utils.GlideImageLoader;
+import com.garvavia.utils.BannerImageLoader;
 import com.garvavia.utils.IsNonEmptyUtils;
 import com.garvavia.utils.UserToast;
 import com.garvavia.widget.CustomProgressDialog;
@@ -346,7 +346,7 @@ public class CampusFragment extends BaseFragment implements GuanZhuAdapterCallba
             //设置banner样式
             banner.setBannerStyle(5);
             //设置图片加载器
-            banner.setImageLoader(new GlideImageLoader());
+            banner.setImageLoader(new BannerImageLoader());
             banner.setImages(titleUrl);
             //设置banner动画效果
             banner.setBannerAnimation(Transformer.Default);

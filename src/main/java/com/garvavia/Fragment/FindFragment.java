@@ -34,7 +34,7 @@ import com.garvavia.core.datedeal.Parse;
 import com.garvavia.core.datedeal.bean.MainJsonBean;
 import com.garvavia.core.datedeal.config.Configs;
 import com.garvavia.utils.BitmapUtils;
-import com.garvavia.utils.GlideImageLoader;
+import com.garvavia.utils.BannerImageLoader;
 import com.garvavia.utils.IsNonEmptyUtils;
 import com.garvavia.widget.MyXListView;
 import com.garvavia.widget.PullToRefreshLayout;
@@ -327,7 +327,7 @@ public class FindFragment extends BaseFragment {
 			// 设置样式
 			banner.setBannerStyle(3);
 			// 设置图片加载器
-			banner.setImageLoader(new GlideImageLoader());
+			banner.setImageLoader(new BannerImageLoader());
 
 			// 设置图片的集合
 			banner.setImages(titleUrl);

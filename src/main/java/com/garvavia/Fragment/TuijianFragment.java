@@ -35,7 +35,7 @@ import com.garvavia.app.manage.GJTApplicationManager;
 import com.garvavia.core.datedeal.Parse;
 import com.garvavia.core.datedeal.bean.MainJsonBean;
 import com.garvavia.core.datedeal.config.Configs;
-import com.garvavia.utils.GlideImageLoader;
+import com.garvavia.utils.BannerImageLoader;
 import com.garvavia.widget.XListView;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
@@ -373,7 +373,7 @@ public class TuijianFragment extends BaseFragment {
 			// 设置banner样式
 			banner.setBannerStyle(3);
 			// 设置图片加载器
-			banner.setImageLoader(new GlideImageLoader());
+			banner.setImageLoader(new BannerImageLoader());
 			// 设置图片集合
 			banner.setImages(titleUrl);
 			// 设置banner动画效果

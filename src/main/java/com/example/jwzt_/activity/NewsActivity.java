@@ -28,7 +28,7 @@ import com.garvavia.core.datedeal.Parse;
 import com.garvavia.core.datedeal.bean.MainJsonBean;
 import com.garvavia.core.datedeal.config.Configs;
 import com.garvavia.core.datedeal.inteface.DateDealMainJsonInterFace;
-import com.garvavia.utils.GlideImageLoader;
+import com.garvavia.utils.BannerImageLoader;
 import com.garvavia.widget.XListView;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
@@ -262,7 +262,7 @@ public class NewsActivity extends BaseActivity implements DateDealMainJsonInterF
 			// 设置banner样式
 			banner.setBannerStyle(5);
 			// 设置图片加载器
-			banner.setImageLoader(new GlideImageLoader());
+			banner.setImageLoader(new BannerImageLoader());
 			// 设置图片集合
 			banner.setImages(titleUrl);
 			// 设置banner动画效果

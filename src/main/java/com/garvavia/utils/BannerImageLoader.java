@@ -12,7 +12,7 @@ import com.youth.banner.loader.ImageLoader;
  * Banner loader that hands the work to Universal Image Loader. The same placeholder is shown while
  * loading, for an empty URI and on failure.
  */
-public class GlideImageLoader extends ImageLoader {
+public class BannerImageLoader extends ImageLoader {
 
     private DisplayImageOptions options;
     private com.nostra13.universalimageloader.core.ImageLoader imageLoader_iv;
