@@ -97,7 +97,7 @@ public class MediaPlayService extends Service {
 
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 
 		UserToast.ShowSetToast(this,"onbind");
 		return binder;
@@ -300,7 +300,7 @@ public class MediaPlayService extends Service {
 						if (mediaPlayer!=null) {
 							mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 								@Override
-								public void onCompletion(MediaPlayer arg0) {
+								public void onCompletion(MediaPlayer mp) {
 									if (type==Configs.DownloadCompleteLeiXiang) {
 										// groupCount is captured from the play command, so a later
 										// change in the number of groups is not seen here even
@@ -403,7 +403,7 @@ public class MediaPlayService extends Service {
 						if (mediaPlayer!=null) {
 							mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 								@Override
-								public void onCompletion(MediaPlayer arg0) {
+								public void onCompletion(MediaPlayer mp) {
 									if (type==Configs.DownloadCompleteLeiXiang) {
 										// The group index wraps from parentsize-1 back to 0; the
 										// child index steps through mDownloaderlistXunHuan and
@@ -566,7 +566,7 @@ public class MediaPlayService extends Service {
 		ImageView img_close = (ImageView) viewXuanfu.findViewById(R.id.img_close);
 		img_close.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 					// Closing pauses playback, clears the play flag, tells the registered player
 					// callbacks, then removes the overlay.
 					if (mediaPlayer!=null) {
@@ -682,7 +682,7 @@ public class MediaPlayService extends Service {
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
 			@Override
-			public void onPrepared(MediaPlayer arg0) {
+			public void onPrepared(MediaPlayer mp) {
 
 				dismisLoadingDialog();
 				mediaPlayer.start();
@@ -945,7 +945,7 @@ public class MediaPlayService extends Service {
 			mediaPlayer.prepare();
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
-				public void onPrepared(MediaPlayer arg0) {
+				public void onPrepared(MediaPlayer mp) {
 					dismisLoadingDialog();
 					mediaPlayer.start();
 					broadCastInfo();
