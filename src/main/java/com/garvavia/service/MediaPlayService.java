@@ -658,11 +658,11 @@ public class MediaPlayService extends Service {
 			mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
 			@Override
-			public boolean onError(MediaPlayer mp, int extra, int d) {
-				System.out.println("extra" + d +"d"+extra);
-				if (d == -1004) {
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				System.out.println("extra" + extra +"d"+what);
+				if (extra == -1004) {
 					mediaPlayer.start();
-				} else if(d==-38){
+				} else if(extra==-38){
 					playerror++;
 					// The toast shows once, on exactly the twelfth -38 error since the last play
 					// call.
