@@ -140,7 +140,7 @@ public class MainService extends Service {
 	}
 
 	private void save(TaskInfo info) {
-		SharedPreferences.Editor ed = getSharedPreferences(info.getTask_name(), 0).edit();
+		SharedPreferences.Editor ed = getSharedPreferences(info.getTask_name(), MODE_PRIVATE).edit();
 		ed.putString("task_path", info.getTask_path());
 		ed.putString("task_length", info.getTask_length());
 		ed.putString("task_upsize", info.getTask_upsize());

@@ -660,7 +660,7 @@ public class MediaPlayService extends Service {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				System.out.println("extra" + extra +"d"+what);
-				if (extra == -1004) {
+				if (extra == MediaPlayer.MEDIA_ERROR_IO) {
 					mediaPlayer.start();
 				} else if(extra==-38){
 					playerror++;

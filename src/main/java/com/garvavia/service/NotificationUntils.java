@@ -37,7 +37,7 @@ public class NotificationUntils {
 		lastImageUrl = imageUrl;
 		lastPlaying = playing;
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 					context.getString(R.string.notify_channel), NotificationManager.IMPORTANCE_LOW));
 		}
@@ -65,7 +65,7 @@ public class NotificationUntils {
 				}
 			});
 		}
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, CHANNEL_ID)
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, CHANNEL_ID)
 				: new Notification.Builder(context);
 		builder.setSmallIcon(R.drawable.play_iconwhite).setContent(views).setOngoing(playing);
 		manager.notify(NOTIFICATION_ID, builder.build());
