@@ -290,8 +290,8 @@ public class MediaPlayService extends Service {
 						FindListBean findbean=new FindListBean();
 						// Name and thumbnail come from the application's completed list at
 						// play_position.
-						findbean.setName(((DownloadTask) application.getDownloadCompeleteList().get(play_position)).getFileName());
-						findbean.setImg(((DownloadTask) application.getDownloadCompeleteList().get(play_position)).getThumbnail());
+						findbean.setName(application.getDownloadCompeleteList().get(play_position).getFileName());
+						findbean.setImg(application.getDownloadCompeleteList().get(play_position).getThumbnail());
 						application.setFindbean(findbean);
 						String playurl=mDownloaderlistRadom.get(Configs.playPosition).getFilePath()+"/"+mDownloaderlistRadom.get(Configs.playPosition).getFileName();
 						application.setDownloadTask(mDownloaderlistRadom.get(Configs.playPosition));
@@ -329,8 +329,8 @@ public class MediaPlayService extends Service {
 										int play_position=getPlayPosition(application.getPlayUrl());
 										application.setPlayposition(play_position);
 										FindListBean findbean=new FindListBean();
-										findbean.setName(((DownloadTask) application.getDownloadCompeleteList().get(play_position)).getFileName());
-										findbean.setImg(((DownloadTask) application.getDownloadCompeleteList().get(play_position)).getThumbnail());
+										findbean.setName(application.getDownloadCompeleteList().get(play_position).getFileName());
+										findbean.setImg(application.getDownloadCompeleteList().get(play_position).getThumbnail());
 										application.setFindbean(findbean);
 										String playurl=mDownloaderlistRadom.get(Configs.playPosition).getFilePath()+"/"+mDownloaderlistRadom.get(Configs.playPosition).getFileName();
 										application.setDownloadTask(mDownloaderlistRadom.get(Configs.playPosition));
@@ -372,8 +372,8 @@ public class MediaPlayService extends Service {
 						int play_position=getPlayPosition(application.getPlayUrl());
 						application.setPlayposition(play_position);
 						FindListBean findbean=new FindListBean();
-						findbean.setName(((DownloadTask) application.getDownloadCompeleteList().get(play_position)).getFileName());
-						findbean.setImg(((DownloadTask) application.getDownloadCompeleteList().get(play_position)).getThumbnail());
+						findbean.setName(application.getDownloadCompeleteList().get(play_position).getFileName());
+						findbean.setImg(application.getDownloadCompeleteList().get(play_position).getThumbnail());
 						application.setFindbean(findbean);
 						String playurl=mDownloaderlistRadom.get(Configs.playPosition).getFilePath()+"/"+mDownloaderlistRadom.get(Configs.playPosition).getFileName();
 						application.setDownloadTask(mDownloaderlistRadom.get(Configs.playPosition));
@@ -394,8 +394,8 @@ public class MediaPlayService extends Service {
 						int play_position=getPlayPosition(application.getPlayUrl());
 						application.setPlayposition(play_position);
 						FindListBean findbean=new FindListBean();
-						findbean.setName(((DownloadTask) application.getDownloadCompeleteList().get(play_position)).getFileName());
-						findbean.setImg(((DownloadTask) application.getDownloadCompeleteList().get(play_position)).getThumbnail());
+						findbean.setName(application.getDownloadCompeleteList().get(play_position).getFileName());
+						findbean.setImg(application.getDownloadCompeleteList().get(play_position).getThumbnail());
 						application.setFindbean(findbean);
 						String playurl=mDownloaderlistXunHuan.get(Configs.playPosition).getFilePath()+"/"+mDownloaderlistXunHuan.get(Configs.playPosition).getFileName();
 						application.setDownloadTask(mDownloaderlistXunHuan.get(Configs.playPosition));
@@ -428,8 +428,8 @@ public class MediaPlayService extends Service {
 										int play_position=getPlayPosition(application.getPlayUrl());
 										application.setPlayposition(play_position);
 										FindListBean findbean=new FindListBean();
-										findbean.setName(((DownloadTask) application.getDownloadCompeleteList().get(play_position)).getFileName());
-										findbean.setImg(((DownloadTask) application.getDownloadCompeleteList().get(play_position)).getThumbnail());
+										findbean.setName(application.getDownloadCompeleteList().get(play_position).getFileName());
+										findbean.setImg(application.getDownloadCompeleteList().get(play_position).getThumbnail());
 										application.setFindbean(findbean);
 										String playurl=mDownloaderlistXunHuan.get(Configs.playPosition).getFilePath()+"/"+mDownloaderlistXunHuan.get(Configs.playPosition).getFileName();
 										application.setDownloadTask(mDownloaderlistXunHuan.get(Configs.playPosition));
@@ -459,8 +459,8 @@ public class MediaPlayService extends Service {
 						int play_position=getPlayPosition(application.getPlayUrl());
 						application.setPlayposition(play_position);
 						FindListBean findbean=new FindListBean();
-						findbean.setName(((DownloadTask) application.getDownloadCompeleteList().get(play_position)).getFileName());
-						findbean.setImg(((DownloadTask) application.getDownloadCompeleteList().get(play_position)).getThumbnail());
+						findbean.setName(application.getDownloadCompeleteList().get(play_position).getFileName());
+						findbean.setImg(application.getDownloadCompeleteList().get(play_position).getThumbnail());
 						application.setFindbean(findbean);
 						String playurl=mDownloaderlistXunHuan.get(Configs.playPosition).getFilePath()+"/"+mDownloaderlistXunHuan.get(Configs.playPosition).getFileName();
 						application.setDownloadTask(mDownloaderlistXunHuan.get(Configs.playPosition));
@@ -470,7 +470,7 @@ public class MediaPlayService extends Service {
 				}else {
 					// This branch indexes the application's completed list with the position
 					// extra.
-					mDownloadlist = (List<DownloadTask>) application.getDownloadCompeleteList();
+					mDownloadlist = application.getDownloadCompeleteList();
 					if (what.equals("play")) {
 						String playurl=intent.getStringExtra("url");
 						showLoadingDialog();
@@ -927,7 +927,7 @@ public class MediaPlayService extends Service {
     private int getPlayPosition(String playUrl) {
     	int playposition=-1;
 		for (int i = 0; i < application.getDownloadCompeleteList().size(); i++) {
-			if (playUrl.equals(((DownloadTask) application.getDownloadCompeleteList().get(i)).getPlayUrl())) {
+			if (playUrl.equals(application.getDownloadCompeleteList().get(i).getPlayUrl())) {
 				playposition=i;
 			}
 		}
