@@ -828,13 +828,11 @@ public class MediaPlayService extends Service {
 				if (mode == 1) {
 					programname = "";
 					actor = "";
-					String url = MediaPlayService.this.url;
 					play(url);
 				}
 				if (mode == 2) {
 					programname = "";
 					actor = "";
-					String url = MediaPlayService.this.url;
 					play(url);
 				}
 
