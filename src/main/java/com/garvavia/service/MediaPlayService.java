@@ -538,19 +538,19 @@ public class MediaPlayService extends Service {
 		}
 	}
 
-	private WindowManager wm1;
+	private WindowManager wm;
 	private View viewXuanfu;
 	/**
 	 * Removes any overlay already shown first, so at most one floating view exists.
 	 */
 	private void initVideo() {
-		if (wm1 != null && viewXuanfu != null) {
-			wm1.removeView(viewXuanfu);
+		if (wm != null && viewXuanfu != null) {
+			wm.removeView(viewXuanfu);
 			viewXuanfu = null;
-			wm1 = null;
+			wm = null;
 		}
 		viewXuanfu = LayoutInflater.from(JNApplication.getContext()).inflate(R.layout.stopwindow, null, false);
-		wm1 = (WindowManager) JNApplication.getContext().getSystemService(Context.WINDOW_SERVICE);
+		wm = (WindowManager) JNApplication.getContext().getSystemService(Context.WINDOW_SERVICE);
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 		// TYPE_PHONE places the view above other apps and needs the SYSTEM_ALERT_WINDOW
 		// permission.
@@ -579,22 +579,22 @@ public class MediaPlayService extends Service {
 							Configs.xfPlayerInterface.RadioPlay();
 						}
 					}
-				wm1.removeView(viewXuanfu);
+				wm.removeView(viewXuanfu);
 				viewXuanfu = null;
-				wm1 = null;
+				wm = null;
 			}
 		});
-		wm1.addView(viewXuanfu, lp);
+		wm.addView(viewXuanfu, lp);
 	}
 
 	/**
 	 * Does nothing when no overlay is shown.
 	 */
 	private void removeWindowView() {
-		if (wm1 != null && viewXuanfu != null) {
-			wm1.removeView(viewXuanfu);
+		if (wm != null && viewXuanfu != null) {
+			wm.removeView(viewXuanfu);
 			viewXuanfu = null;
-			wm1 = null;
+			wm = null;
 		}
 	}
 
