@@ -12,8 +12,8 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * A pushed article whose notification the user opened: its node_id and news_id (the push's custom
- * fields) go into the preferences "message" with isTuisong "TUISONG", and the main screen comes
- * (the launcher) comes up, which then opens the article.
+ * fields) go into the preferences "message" with isTuisong "TUISONG", and the main screen (the
+ * launcher) comes up, which then opens the article.
  */
 public class TuiSongReceiver extends BroadcastReceiver {
 
