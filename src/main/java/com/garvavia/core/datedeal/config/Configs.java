@@ -663,7 +663,6 @@ public class Configs {
 	 */
 	public static String getDirPath(String url) {
 		int i = url.hashCode();
-		String strPic = String.valueOf(i).toString();
 
 		return getDir;
 
@@ -676,8 +675,7 @@ public class Configs {
 	 */
 	public static String getFilePath(String url) {
 		int i = url.hashCode();
-		String strPic = String.valueOf(i).toString();
-		return getDir + strPic + ".txt";
+		return getDir + i + ".txt";
 
 	}
 
@@ -688,8 +686,7 @@ public class Configs {
 	 */
 	public static File getFile(String url) {
 		String path = getDirPath(url) + "jwzt_" + url.hashCode() + ".txt";
-		File f = new File(path);
-		return f;
+		return new File(path);
 
 	}
 
