@@ -5,8 +5,8 @@
  * friends, feedback) is kept here in memory for the life of the JVM or until
  * ContentServer.reset(). Callers hold the server's lock.
  *
- * data.json sections read here: "rules" (numbers and texts the endpoints use) and "users". Other
- * top-level sections are for later endpoints, through section(name) and object(name).
+ * data.json sections read here: "rules" (numbers and texts the endpoints use) and "users". The
+ * endpoint classes read the other top-level sections, through section(name) and object(name).
  */
 package contentserver;
 
