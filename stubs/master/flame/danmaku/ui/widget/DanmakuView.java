@@ -8,6 +8,7 @@ package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
@@ -180,7 +181,7 @@ public class DanmakuView extends View implements IDanmakuView {
         for (BaseDanmaku d : onScreen) {
             float size = (d.textSize > 0 ? d.textSize : 25 * density) * config.getScaleTextSize();
             paint.setTextSize(size);
-            paint.setColor(d.textColor != 0 ? d.textColor : 0xFFFFFFFF);
+            paint.setColor(d.textColor != 0 ? d.textColor : Color.WHITE);
             paint.setShadowLayer(1f, 1f, 1f, d.textShadowColor);
             String text = d.text.toString();
             float textWidth = paint.measureText(text);

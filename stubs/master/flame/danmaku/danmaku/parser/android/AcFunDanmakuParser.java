@@ -4,6 +4,8 @@
 // top, anything else scrolls right to left).
 package master.flame.danmaku.danmaku.parser.android;
 
+import android.graphics.Color;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -48,7 +50,7 @@ public class AcFunDanmakuParser extends BaseDanmakuParser {
         String[] v = c.split(",");
         try {
             long time = (long) (Float.parseFloat(v[0].trim()) * 1000);
-            int color = v.length > 1 ? (int) Long.parseLong(v[1].trim()) | 0xFF000000 : 0xFFFFFFFF;
+            int color = v.length > 1 ? (int) Long.parseLong(v[1].trim()) | 0xFF000000 : Color.WHITE;
             int mode = v.length > 2 ? Integer.parseInt(v[2].trim()) : 1;
             float size = v.length > 3 ? Float.parseFloat(v[3].trim()) : 25f;
             int type = mode == BaseDanmaku.TYPE_FIX_TOP
