@@ -2236,8 +2236,8 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * The same parse of codes 100000 and attr_find_twos as initRequestOnSuccess does. Nothing calls it, so
-	 * each reply is applied once.
+	 * The same parse of codes 100000 and attr_find_twos as initRequestOnSuccess does. Nothing calls
+	 * it, so each reply is applied once.
 	 */
 	private void setData(String result, int code) {
 		if (code == 100000) {
