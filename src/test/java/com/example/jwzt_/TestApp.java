@@ -10,6 +10,7 @@ import com.garvavia.app.manage.GJTApplicationManager;
 import com.garvavia.core.datedeal.bean.LoginBean;
 import com.garvavia.core.datedeal.config.Configs;
 import com.garvavia.core.datedeal.untils.CustomHttpURLConnection;
+import com.lidroid.xutils.HttpUtils;
 import com.xdroid.request.XRequest;
 import com.xdroid.request.cache.RequestCacheManager;
 
@@ -75,17 +76,17 @@ public class TestApp {
 	}
 
 	/**
-	 * Waits until every request and AsyncTask the screens started is done and its answer handed
-	 * over.
+	 * Waits until every request, upload and AsyncTask the screens started is done and its answer
+	 * handed over.
 	 */
 	public static void settle() throws Exception {
 		until(() -> {
-			if (XRequest.pendingRequests() + TASKS.get() > 0) {
+			if (XRequest.pendingRequests() + HttpUtils.pendingRequests() + TASKS.get() > 0) {
 				return false;
 			}
 			// an answer may ask for more
 			ShadowLooper.idleMainLooper();
-			return XRequest.pendingRequests() + TASKS.get() == 0;
+			return XRequest.pendingRequests() + HttpUtils.pendingRequests() + TASKS.get() == 0;
 		});
 	}
 
