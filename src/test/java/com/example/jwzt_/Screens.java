@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.os.Bundle;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -15,9 +17,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The screens a test starts. When the test ends, the answers they asked for are awaited and the
- * screens ended (paused, stopped, destroyed), so that nothing of one test reaches the next. The
- * app's System.exit (the main screen ends the process) throws SecurityException meanwhile.
+ * The screens a test starts. When the test ends, the answers they asked for are awaited, the
+ * screens ended (paused, stopped, destroyed) and their pictures' loads stopped, so that nothing
+ * of one test reaches the next. The app's System.exit (the main screen ends the process) throws
+ * SecurityException meanwhile.
  */
 public class Screens extends ExternalResource implements Application.ActivityLifecycleCallbacks {
 	private static final int CREATED = 1, STARTED = 2, RESUMED = 3;
@@ -61,6 +64,10 @@ public class Screens extends ExternalResource implements Application.ActivityLif
 				}
 			}
 			TestApp.settle();
+			// a picture still loading would be shown on an ended screen in the next test
+			if (ImageLoader.getInstance().isInited()) {
+				ImageLoader.getInstance().stop();
+			}
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		} finally {
