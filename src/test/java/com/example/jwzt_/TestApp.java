@@ -81,13 +81,17 @@ public class TestApp {
 	 */
 	public static void settle() throws Exception {
 		until(() -> {
-			if (XRequest.pendingRequests() + HttpUtils.pendingRequests() + TASKS.get() > 0) {
+			if (pending() > 0) {
 				return false;
 			}
 			// an answer may ask for more
 			ShadowLooper.idleMainLooper();
-			return XRequest.pendingRequests() + HttpUtils.pendingRequests() + TASKS.get() == 0;
+			return pending() == 0;
 		});
+	}
+
+	private static int pending() {
+		return XRequest.pendingRequests() + HttpUtils.pendingRequests() + TASKS.get();
 	}
 
 	/**
